@@ -1,0 +1,3 @@
+package air.com.ticket360.Models
+
+class `CompoundEventItemModel$$ExternalSyntheticBackport0`

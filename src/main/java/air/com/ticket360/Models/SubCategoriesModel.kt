@@ -1,0 +1,5 @@
+package air.com.ticket360.Models
+
+data class SubCategoriesModel(
+    val categorias: List<SubCategory>
+)
