@@ -273,7 +273,7 @@ class ChangePasswordActivity : BaseActivity() {
         val biometricPrompt: BiometricPrompt = BiometricPromptUtils.createBiometricPrompt(
             this,
             ::encryptAndStoreServerToken,
-            onError = ::onBiometricErrorHandler
+            processError = ::onBiometricErrorHandler
         )
         val promptInfo = BiometricPromptUtils.createPromptInfo(this)
         biometricPrompt.authenticate(promptInfo, BiometricPrompt.CryptoObject(cipher))
@@ -289,7 +289,7 @@ class ChangePasswordActivity : BaseActivity() {
             // the new-password field holds at that moment.
             val newPasswordValue = newPasswordInput.text.toString()
 
-            cryptographyManager.persistUserEmail(context = applicationContext, email = userName)
+            cryptographyManager.persistUserEmail(context = applicationContext, value = userName)
 
             // Encrypt the data using the passed parameters and store it in SharedPreferences.
             val encryptedServerTokenWrapper = cryptographyManager.encryptData(newPasswordValue, this)

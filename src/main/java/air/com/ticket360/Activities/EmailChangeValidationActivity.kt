@@ -609,7 +609,7 @@ class EmailChangeValidationActivity : BaseActivity() {
         activity.lifecycleScope.launch {
             val result = Ticket360.getRecaptchaClient()!!.execute(
                     RecaptchaAction.custom("validateauthchangeemail"),
-                    AppSharedData.getRecaptchaTimeout()
+                    AppSharedData.recaptchaTimeout
             )
 
             if (result.isSuccess) {
@@ -663,7 +663,7 @@ class EmailChangeValidationActivity : BaseActivity() {
                     } else {
                         // Success moves the flow into the bottom sheet, which collects the second
                         // code. The sheet hands that code to validateEmailChangeHash.
-                        bottomSheet?.setMessage(message)
+                        bottomSheet?.message = message
                         bottomSheet?.start()
                         bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
                     }
@@ -770,7 +770,7 @@ class EmailChangeValidationActivity : BaseActivity() {
         activity.lifecycleScope.launch {
             val result = Ticket360.getRecaptchaClient()!!.execute(
                     RecaptchaAction.custom("validatechangeemail"),
-                    AppSharedData.getRecaptchaTimeout()
+                    AppSharedData.recaptchaTimeout
             )
 
             if (result.isSuccess) {

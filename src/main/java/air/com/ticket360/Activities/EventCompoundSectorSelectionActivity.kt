@@ -26,7 +26,7 @@ class EventCompoundSectorSelectionActivity : BaseActivity() {
     
     // region List data
     
-    private var listData: List<Evento>? = null
+    private var listData: List<Evento?>? = null
     
     private var compoundListData: MutableList<CompoundEventItemModel>? = null
     
@@ -54,7 +54,7 @@ class EventCompoundSectorSelectionActivity : BaseActivity() {
         actionButton = findViewById(R.id.action_button)
         
         // If there's no information of the selected event, it just ignores the setup of the page. On resume the app will redirect the user to the starting point since there's no selected event
-        if (Ticket360.getEventSharedData()?.getEventDetailModel() != null) {
+        if (Ticket360.getEventSharedData()?.eventDetailModel != null) {
             // Define the page content
             setPageContent()
             
@@ -73,7 +73,7 @@ class EventCompoundSectorSelectionActivity : BaseActivity() {
         super.onResume()
         
         // Without a selected event there's nothing to show on this page
-        if (Ticket360.getEventSharedData()?.getEventDetailModel() == null) {
+        if (Ticket360.getEventSharedData()?.eventDetailModel == null) {
             // It wipes out all data
             Ticket360.getEventSharedData()?.reset()
             
@@ -98,10 +98,10 @@ class EventCompoundSectorSelectionActivity : BaseActivity() {
      */
     private fun setPageContent() {
         // Get the list of available events
-        listData = Ticket360.getEventSharedData()?.getEventDetailModel()?.eventos
+        listData = Ticket360.getEventSharedData()?.eventDetailModel?.eventos
         
         // Get the layout
-        val layout = Ticket360.getEventSharedData()?.getEventDetailModel()?.layout ?: "A"
+        val layout = Ticket360.getEventSharedData()?.eventDetailModel?.layout ?: "A"
         
         compoundListData = ArrayList()
         
@@ -112,7 +112,7 @@ class EventCompoundSectorSelectionActivity : BaseActivity() {
         }
         
         // Stores the selected sectors to iterate it
-        val selectedSectorsList = Ticket360.getEventSharedData()?.getSelectedSectors()
+        val selectedSectorsList = Ticket360.getEventSharedData()?.selectedSectors
         
         // The flag is true when the layout is "L" or when at least one selected sector has this
         // event's id as its ownerId. The same value goes on the header and on every sector row of
@@ -172,7 +172,7 @@ class EventCompoundSectorSelectionActivity : BaseActivity() {
      */
     private fun updateListData() {
         // Get the list of sectors
-        val selectedSectorsList = Ticket360.getEventSharedData()?.getSelectedSectors()
+        val selectedSectorsList = Ticket360.getEventSharedData()?.selectedSectors
         
         // Finds the sector for the given event and updates the data, if it was found of course
         if (!selectedSectorsList.isNullOrEmpty()) {
@@ -186,7 +186,7 @@ class EventCompoundSectorSelectionActivity : BaseActivity() {
                     // Resets the amount of selected tickets to zero since it's being recalculated
                     it.setor?.nSelectedTickets = 0
                     
-                    Ticket360.getEventSharedData()?.getSelectedSectors()?.forEach { setorGlobal ->
+                    Ticket360.getEventSharedData()?.selectedSectors?.forEach { setorGlobal ->
                         // Verifies if this sector was selected by the user
                         if (setorGlobal.nome.equals(it.setor?.nome!!, false) && setorGlobal.ownerId!! == it.setor?.ownerId!!) {
                             // Updates the total of selected tickets for this sector
@@ -249,7 +249,7 @@ class EventCompoundSectorSelectionActivity : BaseActivity() {
             // Gets total items on the cart for this event
             var totalPerEvent = 0
             
-            Ticket360.getEventSharedData()?.getSelectedSectors()?.forEach { cartItem ->
+            Ticket360.getEventSharedData()?.selectedSectors?.forEach { cartItem ->
                 if (cartItem.ownerId == it?.id) {
                     totalPerEvent += cartItem.ingressosSelecionados!!.size
                 }

@@ -172,7 +172,7 @@ class EventListNavigationSectorSelectionActivity : BaseActivity() {
 
     private fun setActionButtonStatus() {
         // The cart action needs at least one selected ticket.
-        actionButton?.isEnabled = (Ticket360.eventSharedData?.totalSelectedTickets ?: 0) > 0
+        actionButton?.isEnabled = (Ticket360.eventSharedData?.getTotalSelectedTickets() ?: 0) > 0
     }
 
     private fun onListItemClicked(listItem: Setor) {
@@ -265,7 +265,7 @@ class EventListNavigationSectorSelectionActivity : BaseActivity() {
         val limitSize = Ticket360.eventSharedData?.eventDetailModel?.limite!!
 
         // A total equal to the limit is allowed; only a total above it is blocked.
-        if ((Ticket360.eventSharedData?.totalSelectedTickets ?: 0) > limitSize) {
+        if ((Ticket360.eventSharedData?.getTotalSelectedTickets() ?: 0) > limitSize) {
             UIHelper.showMessageAlert(this, getString(R.string.msg_default_attention_title), "O limite de compra para este evento é de $limitSize ${if(limitSize > 1) "ingressos" else "ingresso"}")
 
             return

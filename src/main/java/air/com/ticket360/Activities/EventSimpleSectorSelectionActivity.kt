@@ -38,7 +38,7 @@ class EventSimpleSectorSelectionActivity : BaseActivity() {
                 // listLevel counts from 1, so the current level's name sits at index listLevel -
                 // 1. In list navigation, listLevelsNames and listLevel must both be set, or the !!
                 // throws.
-                actionBar.title = if (Ticket360.eventSharedData?.isListNavigation ==   true) Ticket360.eventSharedData?.listLevelsNames!![Ticket360.eventSharedData?.listLevel!!-1] else  "Ingressos"
+                actionBar.title = if (Ticket360.eventSharedData?.isListNavigation() ==   true) Ticket360.eventSharedData?.listLevelsNames!![Ticket360.eventSharedData?.listLevel!!-1] else  "Ingressos"
             }
         }
 
@@ -73,19 +73,19 @@ class EventSimpleSectorSelectionActivity : BaseActivity() {
     private fun setPageContent() {
         // In list navigation the rows come from the current level. If that level has no setores
         // but has ingressos, the level itself becomes the only row.
-        listData = if (Ticket360.eventSharedData?.isListNavigation == true) {
+        listData = if (Ticket360.eventSharedData?.isListNavigation() == true) {
             Ticket360.eventSharedData?.listLevelData?.setores
         } else {
             Ticket360.eventSharedData?.eventDetailModel?.setores
         }
-        if (Ticket360.eventSharedData?.isListNavigation == true) {
+        if (Ticket360.eventSharedData?.isListNavigation() == true) {
             if (Ticket360.eventSharedData?.listLevelData?.setores != null) {
                 listData = Ticket360.eventSharedData?.listLevelData?.setores
             } else if (Ticket360.eventSharedData?.listLevelData?.ingressos != null) {
                 listData = listOf(Ticket360.eventSharedData?.listLevelData)
             }
         }
-        if (Ticket360.eventSharedData?.isListNavigation == true) {
+        if (Ticket360.eventSharedData?.isListNavigation() == true) {
             listData?.forEach {
                 // fullname joins every level name and then appends the row's own name unless they
                 // are equal. For example, levels ["Pista", "Norte"] and nome "A" give "Pista -
@@ -101,7 +101,7 @@ class EventSimpleSectorSelectionActivity : BaseActivity() {
         }
         val linearLayoutManager = LinearLayoutManager(this)
         ticketsSelectionItemAdapter = SimpleTicketsSelectionItemAdapter(
-            listData,
+            listData?.filterNotNull(),
             { listItem: Setor, stepper: NumericStepper -> onStepperIncreaseClicked(listItem, stepper) },
             { listItem: Setor, stepper: NumericStepper -> onStepperDecreaseClicked(listItem, stepper) }
         )
@@ -123,7 +123,7 @@ class EventSimpleSectorSelectionActivity : BaseActivity() {
                         var right = ""
                         // In list navigation rows are matched by fullname, because nome alone can
                         // repeat under different levels. Otherwise nome is used.
-                        if (Ticket360.eventSharedData?.isListNavigation ==  true) {
+                        if (Ticket360.eventSharedData?.isListNavigation() ==  true) {
                             left = sector.fullname
                             right = it?.fullname ?: ""
                             if (left == right) {
@@ -152,14 +152,14 @@ class EventSimpleSectorSelectionActivity : BaseActivity() {
     private fun setActionButtonStatus() {
         // The button is enabled only while at least one ticket is held in eventSharedData, which
         // owns the counts.
-        actionButton?.isEnabled = (Ticket360.eventSharedData?.totalSelectedTickets ?: 0) > 0
+        actionButton?.isEnabled = (Ticket360.eventSharedData?.getTotalSelectedTickets() ?: 0) > 0
     }
 
     private fun onActionButtonClickedHandler() {
         // With no limite given, the limit is 2. Selecting exactly the limit passes. With limit 2
         // and 3 tickets selected, the alert reads "…de 2 ingressos".
         val limit = (Ticket360.eventSharedData?.eventDetailModel?.limite ?: 2)
-        if ((Ticket360.eventSharedData?.totalSelectedTickets ?: 0) > limit) {
+        if ((Ticket360.eventSharedData?.getTotalSelectedTickets() ?: 0) > limit) {
             val message =  "O limite de compra para este evento é de $limit" + if (limit > 1) " ingressos" else " ingresso"
             UIHelper.showMessageAlert(this, getString(R.string.msg_default_attention_title), message)
             return
@@ -184,7 +184,7 @@ class EventSimpleSectorSelectionActivity : BaseActivity() {
         {
             android.R.id.home -> { 
                 // Up pops a level only in list navigation, while back always tries to pop.
-                if (Ticket360.eventSharedData?.isListNavigation == true) {
+                if (Ticket360.eventSharedData?.isListNavigation() == true) {
                     prepareFinishActivity()
                 }
                 finish()

@@ -124,7 +124,7 @@ class ForgotPasswordActivity : BaseActivity() {
         continueButtonProgress?.visibility = View.GONE
 
         bottomSheet = findViewById(R.id.forgot_password_bottom_sheet_view)
-        bottomSheet?.setSmsConsentResultLauncher(resultLauncher)
+        bottomSheet?.smsConsentResultLauncher = resultLauncher
 
         // The mode has to be resolved before setListeners() runs, because that method picks the
         // passwordless or the reset validation listener from isPasswordlessLogin. If the extra is
@@ -154,8 +154,8 @@ class ForgotPasswordActivity : BaseActivity() {
     override fun onBackPressed() {
         // While the code sheet is expanded, Back hides the sheet and stays on this screen. Back
         // only leaves the screen when the sheet is not expanded.
-        if (bottomSheet?.behaviorState == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet?.behaviorState = BottomSheetBehavior.STATE_HIDDEN
+        if (bottomSheet?.getBehaviorState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
             return
         }
 
@@ -317,7 +317,7 @@ class ForgotPasswordActivity : BaseActivity() {
         lifecycleScope.launch {
             val result = Ticket360.recaptchaClient!!.execute(
                 RecaptchaAction.custom("forgotpassword"),
-                AppSharedData.getRecaptchaTimeout()
+                AppSharedData.recaptchaTimeout
             )
 
             // A Result is either a success or a failure, so exactly one of these two blocks runs.
@@ -403,7 +403,7 @@ class ForgotPasswordActivity : BaseActivity() {
         lifecycleScope.launch {
             val result = Ticket360.recaptchaClient!!.execute(
                 RecaptchaAction.custom("codesignin"),
-                AppSharedData.getRecaptchaTimeout()
+                AppSharedData.recaptchaTimeout
             )
 
             if (result.isSuccess) {
@@ -413,7 +413,7 @@ class ForgotPasswordActivity : BaseActivity() {
             if (result.exceptionOrNull() != null) {
                 runOnUiThread {
                     val message = getString(R.string.on_recaptcha_fail_message)
-                    val context = LoginActivity.getInstance()
+                    val context = LoginActivity.instance
                     val title = getString(R.string.msg_default_attention_title)
 
                     UIHelper.showMessageAlert(context, title, message)
@@ -439,7 +439,7 @@ class ForgotPasswordActivity : BaseActivity() {
             override fun onFail(errorCode: Int?) {
                 runOnUiThread {
                     val message = getString(R.string.on_recaptcha_fail_message)
-                    val context = LoginActivity.getInstance()
+                    val context = LoginActivity.instance
                     val title = getString(R.string.msg_default_attention_title)
 
                     UIHelper.showMessageAlert(context, title, message)
@@ -523,23 +523,23 @@ class ForgotPasswordActivity : BaseActivity() {
 
         // A null or empty message falls back to a default prompt that names the selected channel.
         if (!message.isNullOrEmpty()) {
-            bottomSheet?.setMessage(message)
+            bottomSheet?.message = message
         } else {
-            bottomSheet?.setMessage("Digite o código de verificação enviado por $dispatcher")
+            bottomSheet?.message = "Digite o código de verificação enviado por $dispatcher"
         }
 
         val email = documentInput?.text.toString()
 
         // The sheet receives the scope, channel, typed value, location and mode before start() and
         // before it is expanded.
-        bottomSheet?.setLifecycleScope(lifecycleScope)
-        bottomSheet?.setDispatcher(dispatcher)
-        bottomSheet?.setDocument(email)
-        bottomSheet?.setLastLocation(lastLocation)
-        bottomSheet?.setPasswordlessLoginValidation(isPasswordlessLogin)
+        bottomSheet?.lifecycleScope = lifecycleScope
+        bottomSheet?.dispatcher = dispatcher
+        bottomSheet?.document = email
+        bottomSheet?.lastLocation = lastLocation
+        bottomSheet?.isPasswordlessLoginValidation = isPasswordlessLogin
         bottomSheet?.start()
 
-        bottomSheet?.behaviorState = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     private fun validate(): Boolean {
@@ -647,8 +647,8 @@ class ForgotPasswordActivity : BaseActivity() {
             smsReceiverHelper?.setSmsDataConsentIntentReceivedListener(
                     object : SMSReceiverHelper.SmsDataConsentIntentReceivedListener {
                 override fun onGetConsentIntent(intent: Intent) {
-                    bottomSheet?.setShouldShowSMSConsent(true)
-                    bottomSheet?.setSmsConsentIntent(intent)
+                    bottomSheet?.shouldShowSMSConsent = true
+                    bottomSheet?.smsConsentIntent = intent
                     bottomSheet?.showSMSUserConsentDialog()
                 }
             })

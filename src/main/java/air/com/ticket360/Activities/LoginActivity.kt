@@ -207,7 +207,7 @@ class LoginActivity : BaseActivity() {
         if (this.cryptographyManager.hasBiometricSupport(this)) {
 
             // No biometric prompt while the validation sheet is open
-            if (this.bottomSheet != null && this.bottomSheet!!.behaviorState == BottomSheetBehavior.STATE_EXPANDED) {
+            if (this.bottomSheet != null && this.bottomSheet!!.getBehaviorState() == BottomSheetBehavior.STATE_EXPANDED) {
                 return
             }
 
@@ -237,7 +237,7 @@ class LoginActivity : BaseActivity() {
 
             val cryptoKeyName = getString(R.string.biometry_secret_key_name)
             val cipher = this.cryptographyManager.getInitializedCipherForEncryption(
-                cipherKeyName = cryptoKeyName,
+                keyName = cryptoKeyName,
                 context = applicationContext
             )
 
@@ -263,7 +263,7 @@ class LoginActivity : BaseActivity() {
 
             this@LoginActivity.cryptographyManager.persistUserEmail(
                 context = this@LoginActivity.applicationContext,
-                email = email
+                value = email
             )
 
             val ciphertextWrapperEncrypted = this@LoginActivity.cryptographyManager.encryptData(
@@ -296,7 +296,7 @@ class LoginActivity : BaseActivity() {
             val cryptoKeyName = getString(R.string.biometry_secret_key_name)
 
             cryptographyManager.getInitializedCipherForDecryption(
-                cipherKeyName = cryptoKeyName,
+                keyName = cryptoKeyName,
                 initializationVector = it.initializationVector,
                 context = applicationContext
             )?.apply {
@@ -440,7 +440,7 @@ class LoginActivity : BaseActivity() {
                         "email"
                     }
 
-                    AnalyticsHelper.sendLoginEvent(method = loginMethod, userID = user.usuario.cliIdCliente)
+                    AnalyticsHelper.sendLoginEvent(method = loginMethod, userId = user.usuario.cliIdCliente)
                 }
 
                 // A biometric login already has an enrolment, so it skips the enrolment offer.
@@ -527,16 +527,16 @@ class LoginActivity : BaseActivity() {
             // tickets are requested. The same JSON is parsed as UserModel for the validation
             // event.
             override fun onValidate(validationData: String) {
-                this@LoginActivity.bottomSheet?.behaviorState =
-                    BottomSheetBehavior.STATE_HIDDEN
-                this@LoginActivity.userAccessService?.setLoginData(validationData)
+                this@LoginActivity.bottomSheet?.setBehaviorState(
+                    BottomSheetBehavior.STATE_HIDDEN)
+                this@LoginActivity.userAccessService?.loginData = validationData
                 this@LoginActivity.userAccessService?.getTicketsData()
 
                 val user = Gson().fromJson<UserModel>(validationData, UserModel::class.java)
                 val userId = user.usuario.cliIdCliente
                 val userEmail = user.usuario.cliEmail
 
-                AnalyticsHelper.sendLoginValidationEvent(userID = userId, userEmail = userEmail)
+                AnalyticsHelper.sendLoginValidationEvent(userId = userId, userEmail = userEmail)
             }
         })
 
@@ -588,7 +588,7 @@ class LoginActivity : BaseActivity() {
 
     private fun showValidationCodeBottomSheet(message: String) {
 
-        this.bottomSheet?.setMessage(message)
+        this.bottomSheet?.message = message
 
         // A biometric login leaves the email field unused, so the stored email is passed to the
         // sheet instead.
@@ -601,12 +601,12 @@ class LoginActivity : BaseActivity() {
             }
         }
 
-        this.bottomSheet?.setLifecycleScope(this.lifecycleScope)
-        this.bottomSheet?.setEmail(email)
+        this.bottomSheet?.lifecycleScope = this.lifecycleScope
+        this.bottomSheet?.email = email
         // This may be null if the location lookup has not finished or permission was not granted.
-        this.bottomSheet?.setLastLocation(this.lastLocation)
+        this.bottomSheet?.lastLocation = this.lastLocation
         this.bottomSheet?.start()
-        this.bottomSheet?.behaviorState = BottomSheetBehavior.STATE_EXPANDED
+        this.bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     /**
@@ -680,8 +680,8 @@ class LoginActivity : BaseActivity() {
                         // prompting.
                         this.isPasswordlessLogin = true
                         val data = intent.getStringExtra(PASSWORDLESS_LOGIN_DATA_EXTRA)
-                        this.userAccessService?.setContext(this)
-                        this.userAccessService?.setLifecycleScp(this.lifecycleScope)
+                        this.userAccessService?.context = this
+                        this.userAccessService?.lifecycleScp = this.lifecycleScope
                         this.userAccessService?.onLoginRequestComplete(data)
                     }
                 }
@@ -779,8 +779,8 @@ class LoginActivity : BaseActivity() {
                 super.onBackPressed()
             }
         } else {
-            if (this.bottomSheet != null && this.bottomSheet!!.behaviorState == BottomSheetBehavior.STATE_EXPANDED) {
-                this.bottomSheet?.behaviorState = BottomSheetBehavior.STATE_HIDDEN
+            if (this.bottomSheet != null && this.bottomSheet!!.getBehaviorState() == BottomSheetBehavior.STATE_EXPANDED) {
+                this.bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
             } else {
                 super.onBackPressed()
             }

@@ -95,12 +95,12 @@ class MainActivity: BaseActivity()
                 {
                     // A null model hides the badge. A model whose notifications list is null
                     // leaves the current badge as it is.
-                    if (UserMessagesService.getUserMessagesModel() != null)
+                    if (UserMessagesService.userMessagesModel != null)
                     {
-                        if (UserMessagesService.getUserMessagesModel()?.notifications != null)
+                        if (UserMessagesService.userMessagesModel?.notifications != null)
                         {
                             val messages =
-                                UserMessagesService.getUserMessagesModel()?.notifications.orEmpty()
+                                UserMessagesService.userMessagesModel?.notifications.orEmpty()
 
                             if (messages.isEmpty())
                             {
@@ -108,7 +108,7 @@ class MainActivity: BaseActivity()
                             }
                             else
                             {
-                                showNotificationsBadge(UserMessagesService.getUserMessagesModel()?.notifications.orEmpty().size)
+                                showNotificationsBadge(UserMessagesService.userMessagesModel?.notifications.orEmpty().size)
                             }
                         }
                     }

@@ -244,11 +244,11 @@ class MoneyBackGuaranteeActivity: BaseActivity() {
             val webViewFragment = WebViewDialogFragment()
 
             // Set the text it must load
-            webViewFragment.setTextToLoad(moneybackGuaranteeModel?.information ?: "")
+            webViewFragment.textToLoad = moneybackGuaranteeModel?.information ?: ""
 
             // And set the window properties
             webViewFragment.isCancelable = true
-            webViewFragment.setTitle("Garantia de Reembolso")
+            webViewFragment.title = "Garantia de Reembolso"
             webViewFragment.show(supportFragmentManager, "terms_dialog_fragment")
         }
         forwardButton?.setSafeOnClickListener {

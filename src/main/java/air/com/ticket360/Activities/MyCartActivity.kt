@@ -122,7 +122,7 @@ class MyCartActivity : BaseActivity() {
             finish()
         }
 
-        UserMessagesService.getInstance(applicationContext).userMessages
+        UserMessagesService.getInstance(applicationContext).getUserMessages()
 
         // Cart status is posted on every resume and again after each cart change. The response is
         // ignored.
@@ -175,11 +175,11 @@ class MyCartActivity : BaseActivity() {
 
         simpleTicketCartItemAdapter = SimpleTicketCartItemAdapter(
             context = context,
-            ticketsList = ticketsList,
-            deleteItemListener = { listItem ->
+            listData = ticketsList,
+            deleteClickListener = { listItem ->
                 onDeleteItemClicked(listItem)
             },
-            changeItemTypeItemListener = { listItem, newTicket, holder ->
+            changeClickListener = { listItem, newTicket, holder ->
                 onChangeItemTypeItem(listItem, newTicket, holder)
             },
         )
@@ -230,7 +230,7 @@ class MyCartActivity : BaseActivity() {
         // Checkout stays disabled while a document dialog is open. Both callbacks re-enable it.
         setActionButtonState(false)
         val dialogFragment = showTicketTypeValidationDialog(firstTicket)
-        dialogFragment.onCancelListener = object : TicketTypeValidationDialogFragment.OnCancelListener {
+        dialogFragment.setOnCancelListener(object : TicketTypeValidationDialogFragment.OnCancelListener {
             override fun onCancel() {
                 setActionButtonState(true)
 
@@ -255,8 +255,8 @@ class MyCartActivity : BaseActivity() {
                     }
                 }
             }
-        }
-        dialogFragment.onValidateListener = object : TicketTypeValidationDialogFragment.OnValidateListener {
+        })
+        dialogFragment.setOnValidateListener(object : TicketTypeValidationDialogFragment.OnValidateListener {
             override fun onValidate(document: String) {
                 setActionButtonState(true)
 
@@ -270,7 +270,7 @@ class MyCartActivity : BaseActivity() {
                     askForTicketDiscountDocument(ticketsGroups)
                 }
             }
-        }
+        })
     }
     /**
      * Example: two tickets priced 100 with a 10 fee each, one with a desconto of 50 and
@@ -392,7 +392,7 @@ class MyCartActivity : BaseActivity() {
 
             setActionButtonState(false)
             val dialogFragment = showTicketTypeValidationDialog(newTicket)
-            dialogFragment.onCancelListener = object : TicketTypeValidationDialogFragment.OnCancelListener {
+            dialogFragment.setOnCancelListener(object : TicketTypeValidationDialogFragment.OnCancelListener {
                 override fun onCancel() {
                     // Restore the spinner to the first ticket type matching the previous selection.
                     val positionToSelect = (listItem.setor.ingressos ?: emptyList())
@@ -403,8 +403,8 @@ class MyCartActivity : BaseActivity() {
 
                     setActionButtonState(true)
                 }
-            }
-            dialogFragment.onValidateListener = object : TicketTypeValidationDialogFragment.OnValidateListener {
+            })
+            dialogFragment.setOnValidateListener(object : TicketTypeValidationDialogFragment.OnValidateListener {
                 override fun onValidate(document: String) {
                     newTicket.isVerified = true
                     newTicket.document = document
@@ -412,7 +412,7 @@ class MyCartActivity : BaseActivity() {
 
                     setActionButtonState(true)
                 }
-            }
+            })
         }
     }
 

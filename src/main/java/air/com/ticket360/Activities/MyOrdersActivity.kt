@@ -162,7 +162,7 @@ class MyOrdersActivity : BaseActivity() {
                 tag = requestTag,
                 postData = postData,
                 headers = headers,
-                block = ::onGetDataComplete
+                callback = ::onGetDataComplete
             )
         } else {
             // The offline path reuses the disconnect handling, so the spinner gives way to the
@@ -245,8 +245,8 @@ class MyOrdersActivity : BaseActivity() {
         if (MyOrdersSharedData.orderAccessAllowed(statusId)) {
             // The order and its id are stored in MyOrdersSharedData before the detail screen
             // starts, so that screen can read them.
-            MyOrdersSharedData.setOrderModel(listItem)
-            MyOrdersSharedData.setOrderId(listItem.id)
+            MyOrdersSharedData.orderModel = listItem
+            MyOrdersSharedData.orderId = listItem.id
             startActivity(Intent(this, MyOrdersDetailActivity::class.java))
         }
     }

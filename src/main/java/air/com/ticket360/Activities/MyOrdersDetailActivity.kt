@@ -808,12 +808,7 @@ class MyOrdersDetailActivity : BaseActivity() {
         // in place before any click.
         cancelOrderDialog.show(supportFragmentManager, "cancel_order_dialog_fragment")
 
-        cancelOrderDialog.setOnConfirmCancelClickListener(object : CancelOrderDialogFragment.OnConfirmCancelClickListener {
-            override fun onConfirmCancelClick() {
-                cancelOrderDialog.dismiss()
-                sendCancelOrderRequest()
-            }
-        })
+        cancelOrderDialog.setOnConfirmCancelClickListener(CancelOrderConfirmListener(cancelOrderDialog, this))
     }
 
     internal fun sendCancelOrderRequest() {
@@ -891,11 +886,11 @@ class MyOrdersDetailActivity : BaseActivity() {
 
     private fun showCancelValidationBottomSheet(messageContent: String) {
         bottomSheet = BottomSheetCancelValidation()
-        bottomSheet?.setOrderId(orderModel?.id ?: 0)
-        bottomSheet?.setMessage(messageContent)
-        bottomSheet?.onValidateListener = object : BottomSheetCancelValidation.OnValidateListener {
+        bottomSheet?.orderId = orderModel?.id ?: 0
+        bottomSheet?.message = messageContent
+        bottomSheet?.setOnValidateListener(object : BottomSheetCancelValidation.OnValidateListener {
 
-            override fun onValidate(validationData: String) {
+            override fun onValidate(validationData: String?) {
                 bottomSheet?.dismiss()
 
                 // validationData is read as a JSON object with a string "message".
@@ -904,14 +899,11 @@ class MyOrdersDetailActivity : BaseActivity() {
                 AnalyticsHelper.sendCancelOrderEvent(orderModel?.id.toString())
                 showCancelResponseDialog("Pedido Cancelado", message)
             }
-        }
+        })
 
-        bottomSheet?.onCloseListener = object : BottomSheetCancelValidation.OnCloseListener {
-            // Closing the sheet leaves this screen as it is. Only onValidate leads to the closing
-            // dialog.
-            override fun onClose() {
-            }
-        }
+        // Closing the sheet leaves this screen as it is. Only onValidate leads to the closing
+        // dialog.
+        bottomSheet?.setOnCloseListener(CancelValidationCloseListener())
 
         bottomSheet?.isCancelable = false
         bottomSheet?.show(supportFragmentManager, "BottomSheetCancelValidationDialog")

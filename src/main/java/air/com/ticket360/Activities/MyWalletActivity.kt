@@ -150,7 +150,7 @@ class MyWalletActivity : BaseActivity() {
                         // withdrawMoneyFragment is set only in onPageSelected. Until the withdraw
                         // tab has been shown it is null, and only the header text changes.
                         if (fragment is WalletWithdrawMoneyFragment) {
-                            fragment.setWalletBalanceModel(this.walletBalanceModel)
+                            fragment.walletBalanceModel = this.walletBalanceModel
                             fragment.setValueAvailableToWithdraw()
                             // Redirect to my withdrawals
                             val walletMyWithdrawalsTab = this.tabLayout?.getTabAt(2)
@@ -188,10 +188,10 @@ class MyWalletActivity : BaseActivity() {
 
     private fun setTabBar() {
         // The fragment gets this JSON snapshot at creation. Later balances reach it through
-        // setWalletBalanceModel.
+        // walletBalanceModel.
         val modelJSON = Gson().toJson(this.walletBalanceModel)
         val fragmentManager = this.getSupportFragmentManager()
-        val lifecycle = this.getLifecycle()
+        val lifecycle = this.lifecycle
         val adapter = WalletPagerAdapter(fragmentManager, lifecycle)
         // Order must match the tab titles below and the getTabAt(2) redirect.
         adapter.addFragment(WalletStatementFragment())

@@ -984,7 +984,7 @@ class PaymentActivity : BaseActivity() {
     /**
      * The UI is updated inside runOnUiThread whatever thread delivers the callback.
      */
-    private fun onSendCampaignDiscountCheckRequestComplete(obj: String?) {
+    internal fun onSendCampaignDiscountCheckRequestComplete(obj: String?) {
         runOnUiThread {
 
             fullscreenProgressBar?.dismiss()
@@ -1193,7 +1193,7 @@ class PaymentActivity : BaseActivity() {
 
     }
 
-    private fun onSendPaymentDataRequestComplete(obj: String?) {
+    internal fun onSendPaymentDataRequestComplete(obj: String?) {
         runOnUiThread {
 
             fullscreenProgressBar?.dismiss()

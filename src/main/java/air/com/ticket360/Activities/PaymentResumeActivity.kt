@@ -253,7 +253,7 @@ class PaymentResumeActivity : BaseActivity() {
             // Without a network, only the alert is shown; no request is made and no progress
             // dialog opens.
             UIHelper.showMessageAlert(
-                activity = this,
+                context = this,
                 title = getString(R.string.msg_default_error_title),
                 message = getString(R.string.msg_no_connection_message)
             )
@@ -288,21 +288,21 @@ class PaymentResumeActivity : BaseActivity() {
                             // text, so markup never reaches the alert.
                             val message = UIHelper.getSpannedHtmlString(paymentResponse.message)
                             UIHelper.showMessageAlert(
-                                activity = this,
+                                context = this,
                                 title = getString(R.string.msg_default_attention_title),
                                 message = message.toString()
                             )
                         }
                     } else {
                         UIHelper.showMessageAlert(
-                            activity = this,
+                            context = this,
                             title = getString(R.string.msg_default_error_title),
                             message = getString(R.string.msg_no_communication_message)
                         )
                     }
                 } catch (e: Exception) {
                     UIHelper.showMessageAlert(
-                        activity = this,
+                        context = this,
                         title = getString(R.string.msg_default_error_title),
                         message = getString(R.string.msg_no_connection_message)
                     )
@@ -311,7 +311,7 @@ class PaymentResumeActivity : BaseActivity() {
                 }
             } else {
                 UIHelper.showMessageAlert(
-                    activity = this,
+                    context = this,
                     title = getString(R.string.msg_default_error_title),
                     message = getString(R.string.msg_no_communication_message)
                 )
@@ -326,10 +326,10 @@ class PaymentResumeActivity : BaseActivity() {
         if (Ticket360.eventSharedData?.eventDetailModel != null) {
             val ticketGroups = AnalyticsHelper.getSelectedTicketsAsGroups() ?: emptyList()
             AnalyticsHelper.sendPurchase(
-                transactionId = paymentResponseModel.pedido.orEmpty(),
-                transactionValue = Ticket360.eventSharedData?.totalToPay ?: 0.00,
-                event = Ticket360.eventSharedData?.eventDetailModel!!,
-                ticketsFromCart = ticketGroups
+                orderId = paymentResponseModel.pedido.orEmpty(),
+                totalValue = Ticket360.eventSharedData?.totalToPay ?: 0.00,
+                eventDetailModel = Ticket360.eventSharedData?.eventDetailModel!!,
+                items = ticketGroups
             )
         }
     }

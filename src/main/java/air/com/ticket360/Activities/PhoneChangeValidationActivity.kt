@@ -578,7 +578,7 @@ class PhoneChangeValidationActivity: BaseActivity() {
                         val message: String = element["message"].asString ?: ""
 
                         if (success) {
-                            bottomSheet?.setMessage(message)
+                            bottomSheet?.message = message
                             bottomSheet?.start()
                             bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
                         } else {

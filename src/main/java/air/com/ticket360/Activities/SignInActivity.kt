@@ -334,7 +334,7 @@ class SignInActivity: BaseActivity() {
               continueButtonProgress?.visibility = View.GONE
               continueButton?.visibility = View.VISIBLE
 
-              UIHelper.showMessageAlert(LoginActivity.getInstance(), getString(R.string.msg_default_error_title), message)
+              UIHelper.showMessageAlert(LoginActivity.instance, getString(R.string.msg_default_error_title), message)
             } else {
               // Fields stay disabled and the progress indicator stays shown here. From now on the
               // sheet decides: closing it finishes the screen, and validating it requests ticket
@@ -353,7 +353,7 @@ class SignInActivity: BaseActivity() {
       override fun onValidate(validationData: String) {
         // Hides the sheet, hands the validation data to the service, then requests ticket data.
         bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
-        userAccessService?.setLoginData(validationData)
+        userAccessService?.loginData = validationData
         userAccessService?.getTicketsData()
       }
     })
@@ -487,13 +487,13 @@ class SignInActivity: BaseActivity() {
   }
 
   private fun showValidationCodeBottomSheet(message: String) {
-    bottomSheet?.setMessage(message)
+    bottomSheet?.message = message
 
     val currentEmail = emailInput?.text.toString()
 
-    bottomSheet?.setLifecycleScope(lifecycleScope)
-    bottomSheet?.setEmail(currentEmail)
-    bottomSheet?.setLastLocation(lastLocation)
+    bottomSheet?.lifecycleScope = lifecycleScope
+    bottomSheet?.email = currentEmail
+    bottomSheet?.lastLocation = lastLocation
     bottomSheet?.start()
 
     bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
@@ -545,24 +545,24 @@ class SignInActivity: BaseActivity() {
       val currentUserEmailOption = emailSwitch?.isChecked ?: false
 
       signInProcessModel = SigninProcessModel()
-      signInProcessModel?.setUserEmail(currentEmail)
-      signInProcessModel?.setUserEmailConfirmation(currentEmailConfirmation)
-      signInProcessModel?.setUserPassword(currentPassword)
-      signInProcessModel?.setUserPasswordConfirmation(currentPasswordConfirmation)
-      signInProcessModel?.setUserName(currentUserName)
-      signInProcessModel?.setUserSurname(currentUserSurname)
-      signInProcessModel?.setUserBirthDate(currentUserBirthDate)
-      signInProcessModel?.setUserGender(currentUserGender)
-      signInProcessModel?.setUserNationality(currentUserNationality)
-      signInProcessModel?.setUserCellphone(currentUserMobileNumber)
-      signInProcessModel?.setUserReceiveSMS(currentUserSMSOption)
-      signInProcessModel?.setUserReceiveWhatsApp(currentUserWhatsAppOption)
-      signInProcessModel?.setUserReceiveEmail(currentUserEmailOption)
+      signInProcessModel?.userEmail = currentEmail
+      signInProcessModel?.userEmailConfirmation = currentEmailConfirmation
+      signInProcessModel?.userPassword = currentPassword
+      signInProcessModel?.userPasswordConfirmation = currentPasswordConfirmation
+      signInProcessModel?.userName = currentUserName
+      signInProcessModel?.userSurname = currentUserSurname
+      signInProcessModel?.userBirthDate = currentUserBirthDate
+      signInProcessModel?.userGender = currentUserGender
+      signInProcessModel?.userNationality = currentUserNationality
+      signInProcessModel?.userCellphone = currentUserMobileNumber
+      signInProcessModel?.userReceiveSMS = currentUserSMSOption
+      signInProcessModel?.userReceiveWhatsApp = currentUserWhatsAppOption
+      signInProcessModel?.userReceiveEmail = currentUserEmailOption
 
       // CPF is sent only for Brazilians. For foreign users the CPF field is hidden and never
       // checked.
       if (currentUserNationality == "Brasileira") {
-        signInProcessModel?.setUserCPF(currentUserCPF)
+        signInProcessModel?.userCPF = currentUserCPF
       }
 
       doSignin()

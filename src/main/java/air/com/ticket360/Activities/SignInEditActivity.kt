@@ -671,8 +671,14 @@ class SignInEditActivity : BaseActivity() {
                 val ticket360 = Ticket360.instance as Ticket360
 
                 ticket360.setOnRecaptchaInitializedListener(object : Ticket360.OnRecaptchaInitialized {
-                    override fun onRecaptchaInitialized() {
+                    override fun onInitialized() {
                         executeRecaptchaCall()
+                    }
+
+                    // Without a client no token can be had: the spinner goes and the user is told.
+                    override fun onFail(errorCode: Int?) = runOnUiThread {
+                        progressDialog?.dismiss()
+                        UIHelper.showMessageAlert(this@SignInEditActivity, getString(R.string.msg_default_error_title), getString(R.string.on_recaptcha_fail_message))
                     }
                 })
                 ticket360.initializeRecaptchaClient()
@@ -796,8 +802,14 @@ class SignInEditActivity : BaseActivity() {
                 val ticket360 = Ticket360.instance as Ticket360
 
                 ticket360.setOnRecaptchaInitializedListener(object : Ticket360.OnRecaptchaInitialized {
-                    override fun onRecaptchaInitialized() {
+                    override fun onInitialized() {
                         executeRecaptchaCall()
+                    }
+
+                    // Without a client no token can be had: the spinner goes and the user is told.
+                    override fun onFail(errorCode: Int?) = runOnUiThread {
+                        progressDialog?.dismiss()
+                        UIHelper.showMessageAlert(this@SignInEditActivity, getString(R.string.msg_default_error_title), getString(R.string.on_recaptcha_fail_message))
                     }
                 })
                 ticket360.initializeRecaptchaClient()

@@ -112,7 +112,7 @@ class ValidationsWizardActivity : BaseActivity() {
                         .build()
 
                     val request = Request.Builder()
-                        .url("https://www.eventpass.example/api/v4_main/ping")
+                        .url(WebServices.apiUrl("https://www.eventpass.example/api/v4_main/ping"))
                         .get()
                         .addHeader("pragma", "no-cache")
                         .addHeader("Accept", "application/json")
@@ -233,15 +233,15 @@ class ValidationsWizardActivity : BaseActivity() {
         // back, with the sheet not expanded, leaves the screen.
         if (emailFragment != null && emailFragment.isVisible) {
             val emailValidationFragment = emailFragment as EmailValidationFragment
-            if (emailValidationFragment.bottomSheet?.behaviorState == BottomSheetBehavior.STATE_EXPANDED) {
-                emailValidationFragment.bottomSheet?.behaviorState = BottomSheetBehavior.STATE_HIDDEN
+            if (emailValidationFragment.bottomSheet?.getBehaviorState() == BottomSheetBehavior.STATE_EXPANDED) {
+                emailValidationFragment.bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
             } else {
                 super.onBackPressed()
             }
         } else if (phoneFragment != null && phoneFragment.isVisible) {
             val phoneValidationFragment = phoneFragment as PhoneValidationFragment
-            if (phoneValidationFragment.bottomSheet?.behaviorState == BottomSheetBehavior.STATE_EXPANDED) {
-                phoneValidationFragment.bottomSheet?.behaviorState = BottomSheetBehavior.STATE_HIDDEN
+            if (phoneValidationFragment.bottomSheet?.getBehaviorState() == BottomSheetBehavior.STATE_EXPANDED) {
+                phoneValidationFragment.bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
             } else {
                 super.onBackPressed()
             }
@@ -272,7 +272,7 @@ class ValidationsWizardActivity : BaseActivity() {
                 }
             })
 
-            emailValidationFragment.setUserEmail(email)
+            emailValidationFragment.userEmail = email
 
             val fragmentTransaction = fragmentManager.beginTransaction()
             fragmentTransaction.setCustomAnimations(0, R.anim.exit_to_left)
@@ -295,7 +295,7 @@ class ValidationsWizardActivity : BaseActivity() {
                 }
             })
 
-            emailValidationFragment.setUserEmail(email)
+            emailValidationFragment.userEmail = email
         }
     }
 

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.squareup.picasso.Picasso
 
-import `j$`.time.LocalDateTime
-import `j$`.time.format.DateTimeFormatter
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 class MyOrdersDetailCompoundEventListAdapter(private val listData: List<MyOrdersDetailCompoundEventItemModel>, private var orderStatus: MyOrdersModel.Pedido.Status?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-class MyOrdersItemAdapter(private val listData: MutableList<MyOrdersModel.Pedido?>?, val clickListener: (MyOrdersModel.Pedido) -> Unit) : RecyclerView.Adapter<MyOrdersItemViewHolder>() {
+class MyOrdersItemAdapter(private val listData: List<MyOrdersModel.Pedido?>?, val clickListener: (MyOrdersModel.Pedido) -> Unit) : RecyclerView.Adapter<MyOrdersItemViewHolder>() {
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyOrdersItemViewHolder {
 		val view = LayoutInflater.from(parent.context).inflate(R.layout.my_orders_item, parent, false)

@@ -51,7 +51,7 @@ class SimpleTicketCartItemAdapter (
         // fullname.
         var title = item.setor.nome!!
         Ticket360.eventSharedData?.let{ eventSharedData ->
-            if (eventSharedData.isListNavigation) {
+            if (eventSharedData.isListNavigation()) {
                 title = item.setor.fullname ?: ""
             }
         }

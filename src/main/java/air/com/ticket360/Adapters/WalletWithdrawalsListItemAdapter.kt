@@ -36,7 +36,7 @@ class WalletWithdrawalsListItemAdapter(val listData: WalletWithdrawalsModel,val 
 
             // Matching lowercases with Locale.ROOT so the device language cannot change it; any
             // other status sets no color, so a recycled row keeps its previous one.
-            when(listItem.status?.toLowerCase(Locale.ROOT))
+            when(listItem.status?.lowercase(Locale.ROOT))
             {
                 "enviado" ->   holder.status.setTextColor(holder.itemView.context.resources.getColor(R.color.colorYellow))
                 "efetuado" ->   holder.status.setTextColor(holder.itemView.context.resources.getColor(R.color.colorGreen))

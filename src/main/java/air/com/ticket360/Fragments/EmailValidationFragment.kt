@@ -92,16 +92,16 @@ class EmailValidationFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // With no sheet the saved state is STATE_HIDDEN, so onResume will not try to re-expand it.
-        outState.putInt("bottomSheetBehaviorState", bottomSheet?.behaviorState ?: BottomSheetBehavior.STATE_HIDDEN)
+        outState.putInt("bottomSheetBehaviorState", bottomSheet?.getBehaviorState() ?: BottomSheetBehavior.STATE_HIDDEN)
         outState.putString("userEmail", userEmail)
     }
 
     override fun onResume() {
         super.onResume()
         // Re-opens the code entry sheet after recreation only if it was expanded when the state
-        // was saved. setShouldSetDefaultState(false) is called before expanding it.
+        // was saved. shouldSetDefaultState is set to false before expanding it.
         if (bottomSheetBehaviorState == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet?.setShouldSetDefaultState(false)
+            bottomSheet?.shouldSetDefaultState = false
             bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
@@ -200,7 +200,7 @@ class EmailValidationFragment : Fragment() {
                     if (success) {
                         // On success the server message is shown in the sheet, and the sheet is
                         // started and expanded so the user can type the code.
-                        bottomSheet?.setMessage(message)
+                        bottomSheet?.message = message
                         bottomSheet?.start()
                         bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
                     } else {

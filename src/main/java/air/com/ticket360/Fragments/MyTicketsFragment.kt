@@ -227,7 +227,7 @@ class MyTicketsFragment: BaseFragment() {
                     .add("token", userToken)
                     .build()
                 val builder = Request.Builder()
-                builder.url("https://www.ingressos.example/api/v9_usuarios/meus-ingressos")
+                builder.url(WebServices.apiUrl("https://www.ingressos.example/api/v9_usuarios/meus-ingressos"))
                 builder.post(formBody)
                 builder.addHeader("pragma", "no-cache")
                 builder.addHeader("Accept", "application/json")
@@ -495,7 +495,7 @@ class MyTicketsFragment: BaseFragment() {
         // If the validation wizard is needed but no notifications are loaded, validation is turned
         // off and the detail screen opens instead.
         if (canStartValidation && userMessages?.notifications?.isNotEmpty() == true) {
-            userMessages.notifications.forEach {
+            userMessages.notifications?.forEach {
                 if (it.type == "SOFT_DESCRIPTOR") {
                     distinctOrdersIds.forEach { orderId ->
                         if (orderId == it.data?.orderId) showMessageWizardOrdersIds.add(orderId)
@@ -523,7 +523,7 @@ class MyTicketsFragment: BaseFragment() {
             }
             startActivity(intent)
         } else {
-            MyTicketsSharedData.setEventModel(listItem)
+            MyTicketsSharedData.eventModel = listItem
             startActivity(Intent(view?.context, MyTicketsDetailActivity::class.java))
         }
     }

@@ -120,7 +120,7 @@ class PhoneValidationFragment : Fragment() {
         super.onSaveInstanceState(outState)
 
         // Without a sheet, STATE_HIDDEN is saved so the restore in onResume never re-expands one.
-        outState.putInt("bottomSheetBehaviorState", bottomSheet?.behaviorState ?: BottomSheetBehavior.STATE_HIDDEN)
+        outState.putInt("bottomSheetBehaviorState", bottomSheet?.getBehaviorState() ?: BottomSheetBehavior.STATE_HIDDEN)
         outState.putString("userPhone", userPhone)
     }
 
@@ -128,7 +128,7 @@ class PhoneValidationFragment : Fragment() {
 
         // The timer is cancelled only while the sheet is expanded, because onResume restarts it
         // only in that state.
-        if (bottomSheet?.behaviorState == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheet?.getBehaviorState() == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheet?.countDownTimer?.cancel()
         }
 
@@ -139,13 +139,13 @@ class PhoneValidationFragment : Fragment() {
         // A sheet that was expanded before recreation is expanded again with default-state
         // handling turned off.
         if (bottomSheetBehaviorState != null && bottomSheetBehaviorState == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet?.setShouldSetDefaultState(false)
-            bottomSheet?.behaviorState = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheet?.shouldSetDefaultState = false
+            bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
         }
 
         // The countdown starts again on each resume while expanded, which pairs with the cancel in
         // onPause.
-        if (bottomSheet?.behaviorState == BottomSheetBehavior.STATE_EXPANDED) {
+        if (bottomSheet?.getBehaviorState() == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheet?.startCountDownTimer()
         }
 
@@ -305,9 +305,9 @@ class PhoneValidationFragment : Fragment() {
                 if (success == true) {
                     saveSendHashCurrentTime()
 
-                    bottomSheet?.setMessage(message)
+                    bottomSheet?.message = message
                     bottomSheet?.start()
-                    bottomSheet?.behaviorState = BottomSheetBehavior.STATE_EXPANDED
+                    bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
                 } else {
                     val title = getString(R.string.msg_default_attention_title)
                     UIHelper.showMessageAlert(activity, title, message)
@@ -368,7 +368,7 @@ class PhoneValidationFragment : Fragment() {
                 // hidden.
                 if (success == true) {
                     setConfirmationState(message)
-                    bottomSheet?.behaviorState = BottomSheetBehavior.STATE_HIDDEN
+                    bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_HIDDEN)
                 } else {
                     val title = getString(R.string.msg_default_attention_title)
                     UIHelper.showMessageAlert(activity, title, message)
@@ -388,7 +388,7 @@ class PhoneValidationFragment : Fragment() {
      */
     private fun onAlreadyGotButtonClickedHandler() {
         bottomSheet?.start()
-        bottomSheet?.behaviorState = BottomSheetBehavior.STATE_EXPANDED
+        bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     /**

@@ -247,7 +247,7 @@ class TicketTypeValidationDialogFragment: DialogFragment() {
                 params["tipo"] = ticketTypeId
                 params["documento"] = document
 
-                WebServices.postData("https://www.eventpass.example/parceiro/validate" , requestTag, params, onSuccess = ::onCheckDocumentComplete)
+                WebServices.postData("https://www.eventpass.example/parceiro/validate" , requestTag, params, callback = ::onCheckDocumentComplete)
             } else {
                 UIHelper.showMessageAlert(activity, getString(R.string.msg_default_error_title), getString(R.string.msg_no_connection_message))
             }

@@ -151,7 +151,8 @@ class WalletWithdrawMoneyFragment : Fragment() {
                     // call this method again. It is reattached below.
                     inputValue?.removeTextChangedListener(this)
 
-                    val cleanString = userInput.replace(Regex("[R$,.]"), "").replace("\\s".toRegex(), "")
+                    // The pt-BR currency format puts a no-break space after "R$", which \s on the JVM does not match.
+                    val cleanString = userInput.replace(Regex("[R$,.]"), "").replace("[\\s\\u00A0]".toRegex(), "")
                     if (cleanString.isNotEmpty()) {
                         val parsed = cleanString.toDoubleOrNull()
                         // Input that still fails to parse leaves the field as typed and current

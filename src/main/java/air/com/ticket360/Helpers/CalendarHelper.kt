@@ -9,7 +9,7 @@ import android.provider.CalendarContract
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-import `j$`.util.DesugarTimeZone
+import java.util.TimeZone
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -62,7 +62,7 @@ class CalendarHelper(private val callerActivity: Activity) {
             }
 
             val sdfInput = SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.getDefault())
-            sdfInput.timeZone = DesugarTimeZone.getTimeZone("UTC")
+            sdfInput.timeZone = TimeZone.getTimeZone("UTC")
 
             var eventDate: Date? = null
             try {

@@ -103,6 +103,9 @@ data class EventDetailModel(
     val eventos: List<Evento?>?,
 
     @SerializedName("layout")
-    val layout: String?
+    val layout: String?,
+
+    @SerializedName("pontosdevenda")
+    val pontosdevenda: List<Pontosdevenda?>?
 
 )

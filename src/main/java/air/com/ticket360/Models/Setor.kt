@@ -13,7 +13,7 @@ data class Setor(
     @SerializedName("limite") val limite: Int?,
     @SerializedName("ingressos") val ingressos: List<Ingresso>?,
     @SerializedName("setores") val setores: List<Setor>?,
-    var ingressosSelecionados: List<Ingresso>?,
+    var ingressosSelecionados: MutableList<Ingresso>?,
     var ownerId: Int?,
     var ownerName: String?,
     var fullname: String?,

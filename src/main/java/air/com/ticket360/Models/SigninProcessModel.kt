@@ -5,19 +5,19 @@ package air.com.ticket360.Models
  * three contact opt-ins start as true.
  */
 data class SigninProcessModel(
-    var UserEmail: String = "",
-    var UserEmailConfirmation: String = "",
-    var UserPassword: String = "",
-    var UserPasswordConfirmation: String = "",
-    var UserName: String = "",
-    var UserSurname: String = "",
-    var UserCPF: String = "",
-    var UserGender: String = "",
-    var UserBirthDate: String = "",
-    var UserCellphone: String = "",
-    var UserNationality: String = "",
-    var UserReceiveSMS: Boolean = true,
-    var UserReceiveWhatsApp: Boolean = true,
-    var UserReceiveEmail: Boolean = true,
-    var Captcha: String = ""
+    var userEmail: String = "",
+    var userEmailConfirmation: String = "",
+    var userPassword: String = "",
+    var userPasswordConfirmation: String = "",
+    var userName: String = "",
+    var userSurname: String = "",
+    var userCPF: String = "",
+    var userGender: String = "",
+    var userBirthDate: String = "",
+    var userCellphone: String = "",
+    var userNationality: String = "",
+    var userReceiveSMS: Boolean = true,
+    var userReceiveWhatsApp: Boolean = true,
+    var userReceiveEmail: Boolean = true,
+    var captcha: String = ""
 )

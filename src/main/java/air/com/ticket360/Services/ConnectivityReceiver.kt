@@ -1,9 +1,9 @@
 package air.com.ticket360.Services
 
+import air.com.ticket360.Helpers.NetworkHelper
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class ConnectivityReceiver : BroadcastReceiver() {
@@ -24,7 +24,7 @@ class ConnectivityReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, arg1: Intent) {
         connectivityReceiverListener?.let {
             try {
-                it.onNetworkConnectionChanged(isNetworkAvailable(context))
+                it.onNetworkConnectionChanged(NetworkHelper.isNetworkAvailable(context))
 
             }
             catch (e: Exception) {
@@ -33,13 +33,6 @@ class ConnectivityReceiver : BroadcastReceiver() {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
-    }
-
-    private fun isNetworkAvailable(context: Context): Boolean {
-        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val activeNetwork = connectivityManager.activeNetworkInfo
-        // No active network means offline; a network still connecting already counts as available.
-        return activeNetwork != null && activeNetwork.isConnectedOrConnecting
     }
 
     interface ConnectivityReceiverListener {

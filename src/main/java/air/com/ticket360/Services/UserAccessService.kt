@@ -55,7 +55,7 @@ class UserAccessService {
          * synchronously, so storage is already empty when OneSignal logs out.
          */
         fun logout() {
-            UserMessagesService.setUserMessagesModel(null)
+            UserMessagesService.userMessagesModel = null
             UserMessagesService.getInstance(getCurrentContext()).broadcast()
             val storage = Ticket360.storage as SharedPreferences
             storage.edit().clear().commit()
