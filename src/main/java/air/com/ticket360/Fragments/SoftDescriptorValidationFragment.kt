@@ -297,11 +297,12 @@ class SoftDescriptorValidationFragment : BaseFragment() {
             override fun onAnimationCancel(animation: Animator) {}
             override fun onAnimationRepeat(animation: Animator) {}
         })
-        // Without a loaded animation no end event would come, and the step could not be left.
-        if (binding.successAnimation.composition == null) {
+        binding.successAnimation.playAnimation()
+        // An animation that could not start (not loaded, or its view not drawn yet) sends no end
+        // event, and the step could not be left.
+        if (!binding.successAnimation.isAnimating) {
             binding.softDescriptorWizardSendButton.visibility = View.VISIBLE
         }
-        binding.successAnimation.playAnimation()
     }
 
     private fun findNotification() = UserMessagesService.userMessagesModel?.notifications?.firstOrNull {

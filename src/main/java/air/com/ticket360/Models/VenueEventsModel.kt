@@ -9,8 +9,8 @@ data class VenueEventsModel(
     @SerializedName("events") val events: List<VenueEvent>?
 ) {
     /**
-     * date is "yyyy-MM-dd HH:mm"; type "compound" marks a compound event, anything else a simple
-     * one.
+     * date is "yyyy-MM-dd HH:mm:ss" (the list shows it with its weekday, the click reads its first
+     * "yyyy-MM-dd HH:mm"); type "compound" marks a compound event, anything else a simple one.
      */
     data class VenueEvent(
         @SerializedName("id") val id: Int?,
