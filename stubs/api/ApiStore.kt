@@ -569,13 +569,16 @@ internal class ApiStore(seedText: String) {
         "estoque" to t.estoque, "preco" to t.preco, "precoVenda" to m(t.preco + fee(e, t.preco)),
         "desconto" to if (disc?.valid == true) m(t.preco * disc.pct / 100) else 0.0, "conveniencia" to fee(e, t.preco))
 
-    /** Sold-out ticket types and sectors left with nothing on sale are not offered. Leaves carry ingressos, inner levels setores. */
+    /**
+     * Sold-out ticket types and sectors left with nothing on sale are not offered. Leaves carry ingressos, inner levels setores.
+     * A sector without its own limit carries the event's, since the ticket pickers read `limite` as non-null.
+     */
     private fun sectorJson(e: Event, s: Sector, disc: Disc?): JsonObject? {
         val types = s.ingressos.filter { it.estoque > 0 }
         val subs = s.setores.mapNotNull { sectorJson(e, it, disc) }
         if (types.isEmpty() && subs.isEmpty()) return null
         val min = allTypes(s).filter { it.estoque > 0 }.minOf { it.preco }
-        return jo("nome" to s.nome, "descricao" to s.descricao, "valor" to "A partir de ${brl(min)}", "limite" to s.limite,
+        return jo("nome" to s.nome, "descricao" to s.descricao, "valor" to "A partir de ${brl(min)}", "limite" to (s.limite ?: e.limite),
             "ingressos" to if (s.ingressos.isEmpty()) null else types.map { ticketJson(e, it, disc) },
             "setores" to if (s.setores.isEmpty()) null else subs,
             "selecionarIngressos" to s.selecionarIngressos, "selecionarIngressosMensagem" to s.selecionarIngressosMensagem)

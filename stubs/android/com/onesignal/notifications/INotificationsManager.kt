@@ -50,8 +50,13 @@ interface INotification {
 }
 
 internal class NotificationsManager : INotificationsManager {
+    // A new context is a new app process (a new Application): the listeners of the old one go with it
     @Volatile
     var context: Context? = null
+        set(value) {
+            if (value !== field) clickListeners.clear()
+            field = value
+        }
 
     private val clickListeners = CopyOnWriteArrayList<INotificationClickListener>()
 

@@ -847,6 +847,13 @@ class EventDetailActivity : BaseActivity() {
 
     }
 
+    // The location permission that the virtual box office asks for is answered here; its service
+    // goes on once it is granted.
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        locationService?.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
+    }
+
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.share_menu_toolbar, menu)
         return true

@@ -298,8 +298,9 @@ class SignInActivity: BaseActivity() {
 
         override fun onLogInSuccess(data: String) {
           // Kept so every later exit path (dialog answer, biometric success or biometric error)
-          // can return it through continueLogin.
-          loginData = data
+          // can return it through continueLogin. Qualified, because inside apply the bare name is
+          // the service's own loginData.
+          this@SignInActivity.loginData = data
 
           // Biometric enrolment is offered only when a strong biometric is available; otherwise
           // the login response goes straight back to the caller.

@@ -76,7 +76,9 @@ object EventSharedData {
     fun addTicket(setor: Setor) {
 
         // Sector identity depends on event type: list events match on fullname, simple and map
-        // events on nome. A missing or unknown type never counts as already selected.
+        // events on nome, compound events on nome within their day (ownerId), since every day
+        // may have a sector of the same name. A missing or unknown type never counts as already
+        // selected.
         val isSelected = when {
             eventDetailModel?.tipo == EventType.List.value -> {
                 selectedSectors.any { it.fullname == setor.fullname }
@@ -86,6 +88,9 @@ object EventSharedData {
             }
             eventDetailModel?.tipo == EventType.Map.value -> {
                 selectedSectors.find { it.nome == setor.nome } != null
+            }
+            eventDetailModel?.tipo == EventType.Compound.value -> {
+                selectedSectors.any { it.nome == setor.nome && it.ownerId == setor.ownerId }
             }
             else -> {
                 false
@@ -141,13 +146,13 @@ object EventSharedData {
         }
 
         // After the last ticket goes, the sector leaves selectedSectors. It is matched by fullname
-        // for list events and by nome otherwise.
+        // for list events and by nome (within the day of a compound event) otherwise.
         if (setor.ingressosSelecionados?.size == 0) {
             setor.ingressosSelecionados = arrayListOf()
             if (isListNavigation()) {
                 selectedSectors.removeAll { it.fullname == setor.fullname }
             } else {
-                selectedSectors.removeAll { it.nome == setor.nome }
+                selectedSectors.removeAll { it.nome == setor.nome && it.ownerId == setor.ownerId }
             }
         }
     }

@@ -216,7 +216,8 @@ class LocationService(val context: BaseActivity, val eventDetailModel: EventDeta
         val googleApiAvailability = GoogleApiAvailability.getInstance()
         if (googleApiAvailability.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             overlayProgressLayout.visibility = View.VISIBLE
-            WebServices.getData(tokenUrl, "GET_TOKEN", this::onGetToken, this::onServerConnectionError)
+            // WebServices answers on its own threads; the handlers below touch views
+            WebServices.getData(tokenUrl, "GET_TOKEN", { context.runOnUiThread { onGetToken(it) } }, { context.runOnUiThread { onServerConnectionError(it) } })
         } else {
             val errorMessage = context.getString(R.string.update_google_services)
             val title = context.getString(R.string.msg_default_attention_title)
@@ -249,7 +250,7 @@ class LocationService(val context: BaseActivity, val eventDetailModel: EventDeta
                     // send the token to the backend to verify it
                     val requestToCheck = response.token()
                     val urlToCheck = "$checkUrl?token=$requestToCheck"
-                    WebServices.getData(urlToCheck, "CHECK", this::onIntegrityCheck, this::onServerConnectionError)
+                    WebServices.getData(urlToCheck, "CHECK", { context.runOnUiThread { onIntegrityCheck(it) } }, { context.runOnUiThread { onServerConnectionError(it) } })
                 }
                 .addOnFailureListener { exception ->
                     // count the failure; after three failures further checks are blocked for a while

@@ -261,26 +261,16 @@ class UserAccessService {
     private fun showSignInConfirmationMessage(message: String?) {
         AnalyticsHelper.sendSignUpEvent("email")
 
-        // Closing the dialog by the button, dismissal or cancellation each calls login(). Back and
-        // outside touches cannot cancel it.
+        // However the dialog closes (the button or a cancellation both end in a dismissal), the
+        // dismissal logs in once with the credentials just registered. Back and outside touches
+        // cannot cancel it.
         val alertDialog = AlertDialog.Builder(context)
         alertDialog.setTitle("Cadastro")
         alertDialog.setMessage(message)
-        alertDialog.setPositiveButton("OK") { _, _ ->
-            val email = signInProcessModel?.userEmail.toString()
-            val password = signInProcessModel?.userPassword.toString()
-
-            login(email, password, requestTag, context, lifecycleScp)
-        }
+        alertDialog.setPositiveButton("OK") { _, _ -> }
 
         val dialog = alertDialog.create()
         dialog.setOnDismissListener {
-            val email = signInProcessModel?.userEmail.toString()
-            val password = signInProcessModel?.userPassword.toString()
-
-            login(email, password, requestTag, context, lifecycleScp)
-        }
-        dialog.setOnCancelListener {
             val email = signInProcessModel?.userEmail.toString()
             val password = signInProcessModel?.userPassword.toString()
 
