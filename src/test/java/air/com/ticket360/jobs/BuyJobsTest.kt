@@ -43,6 +43,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +58,14 @@ import java.time.Duration
 class BuyJobsTest : AppTest() {
 
     private val cart get() = Ticket360.eventSharedData!!
+
+    /** The purchase and order state lives in process-wide objects: each test starts as a fresh process would. */
+    @Before
+    fun freshPurchaseState() {
+        cart.reset()
+        MyOrdersSharedData.reset()
+        MyOrdersDetailActivity.cameFromPayment = false
+    }
     private fun brl(v: Double) = formatForBrazilianCurrency(v)
 
     // ---------------------------------------------------------------- moving through the app's screens
@@ -257,6 +266,19 @@ class BuyJobsTest : AppTest() {
         awaitNext(MyCartActivity::class.java)
     }
 
+    @Test
+    fun j16_withoutAnEventTheBuyingScreensGoBackToTheStart() {
+        // e.g. after the process was recreated and the shared purchase state is gone
+        for (cls in listOf(EventSimpleSectorSelectionActivity::class.java, EventListNavigationSectorSelectionActivity::class.java,
+            EventCompoundSectorSelectionActivity::class.java, EventMapViewActivity::class.java, MyCartActivity::class.java)) {
+            val screen = launch(cls).get()
+            val started = shadowOf(screen).nextStartedActivity
+            assertEquals(cls.simpleName, MainActivity::class.java.name, started.component!!.className)
+            assertTrue(cls.simpleName, started.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+            assertTrue(cls.simpleName, screen.isFinishing)
+        }
+    }
+
     // ---------------------------------------------------------------- J17 list navigation
 
     @Test
@@ -296,6 +318,23 @@ class BuyJobsTest : AppTest() {
         // Back on the map nothing stays chosen
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(map)
         assertTrue(cart.selectedSectors.isEmpty())
+    }
+
+    @Test
+    fun j17_j18_listAndMapCartsBecomeOrdersToo() {
+        loginAs()
+        mapToCart(103, 1).click(R.id.action_button)
+        val fromMap = payByPix(withoutGuarantee())
+        openEvent(104).click(R.id.action_button)
+        awaitNext(EventListNavigationSectorSelectionActivity::class.java).view<RecyclerView>(R.id.sectors_list).row("Arquibancada").performClick()
+        val leaf = awaitNext(EventSimpleSectorSelectionActivity::class.java)
+        leaf.view<RecyclerView>(R.id.sectors_list).row("Sul").plus()
+        leaf.click(R.id.action_button)
+        awaitNext(MyCartActivity::class.java).click(R.id.action_button)
+        val fromList = payByPix(withoutGuarantee())
+        fun line(id: Int) = order(id)["eventos"].asJsonArray[0].asJsonObject["ingressos"].asJsonArray.single().asJsonObject["nome"].asString
+        assertEquals("Plateia A - Inteira", line(fromMap))
+        assertEquals("Arquibancada - Sul - Inteira", line(fromList))
     }
 
     // ---------------------------------------------------------------- J19 compound events
@@ -400,6 +439,7 @@ class BuyJobsTest : AppTest() {
         chooseType(screen.view<RecyclerView>(R.id.tickets_list).rows()[0], 2)  // Cliente Parceiro
         val dialog = screen.documentDialog().dialog!!
         assertFalse(screen.view<View>(R.id.action_button).isEnabled)
+        assertFalse(dialog.findViewById<View>(R.id.document_input)!!.isLongClickable)   // no pasting a document
         idleUntil { dialog.findViewById<TextView>(R.id.rule_instructions_content)!!.text.contains("cartão do clube") }
         dialog.findViewById<EditText>(R.id.document_input)!!.setText("123")
         tap(dialog.findViewById<View>(R.id.send_button)!!)
@@ -519,6 +559,9 @@ class BuyJobsTest : AppTest() {
     fun j24_cardFormRefusesEachMissingOrWrongFieldInTurn() {
         loginAs()
         val form = toCardForm()
+        form.click(R.id.terms_button)
+        settle(200)
+        assertTrue(form.supportFragmentManager.findFragmentByTag("terms_dialog_fragment")!!.isAdded)
         form.click(R.id.terms_switch)
         fun pay() = form.click(R.id.action_button)
         fun layoutError(id: Int) = form.view<com.google.android.material.textfield.TextInputLayout>(id).error?.toString()
