@@ -72,7 +72,7 @@ internal class ApiStore(seedText: String) {
             val acc = accounts.getValue(so.conta)
             val items = JsonArray().apply { so.ingressos.forEach { add(jo("id" to it.id, "quantidade" to it.quantidade, "documento" to it.documento)) } }
             val ev = jo("id" to so.evento, "ingressos" to items, "pagamento" to jo("id" to so.pagamento))
-            val o = checkout(acc, ev)
+            val o = checkout(acc, ev, website = true)
             if (so.pago && o.status == 2) pay(o)
         }
     }
@@ -908,7 +908,7 @@ internal class ApiStore(seedText: String) {
     }
 
     /** Turns the cart the app sends (E15 `evento`) into an order; free orders are paid at once, the others wait for /_test/pay. */
-    private fun checkout(a: Account, ev: JsonObject): Order {
+    private fun checkout(a: Account, ev: JsonObject, website: Boolean = false): Order {
         val e = events[ev.s("id")?.toDoubleOrNull()?.toInt()] ?: fail("Evento não encontrado.")
         saleBlock(e).takeIf { it.isNotEmpty() }?.let { fail(it) }
         if (e.tipo == 2) fail("Escolha um dos dias do evento.")
@@ -927,7 +927,9 @@ internal class ApiStore(seedText: String) {
         var fees = priced.fees
         var discount = priced.discount
         var card: Pair<String, String>? = null
-        if (method != "D" && method != "Pix" && method != "Boleto") {
+        // AME is paid in its own app: only orders placed on the website (the seed's) use it
+        val ame = website && method == "AME"
+        if (method != "D" && method != "Pix" && method != "Boleto" && !ame) {
             if (seed.pagamento.bandeiras.none { it.equals(method, true) }) fail("Forma de pagamento inválida.")
             val number = pay.s("cartao_numero")?.filter { it.isDigit() } ?: ""
             if (ev.has("campanha") && disc == null) campaignFor(e, brandOf(number), number)?.let {
@@ -937,7 +939,7 @@ internal class ApiStore(seedText: String) {
         }
         val base = m(priced.subtotal + fees - discount)
         val guarantee = if (ev.b("garantia")) guaranteeOf(e, base) else 0.0
-        if (method != "D" && method != "Pix" && method != "Boleto") card = checkCard(pay, parcelas, m(base + guarantee))
+        if (method != "D" && method != "Pix" && method != "Boleto" && !ame) card = checkCard(pay, parcelas, m(base + guarantee))
         val processing = when {
             card != null -> installmentFee(m(base + guarantee), parcelas)
             method == "Boleto" -> seed.pagamento.taxaBoleto
@@ -947,7 +949,7 @@ internal class ApiStore(seedText: String) {
         if (method == "D" && total > 0) fail("Este pedido não é gratuito. Escolha uma forma de pagamento.")
         if (method == "Boleto" && !boletoAllowed(e)) fail("Boleto indisponível: o evento acontece em menos de ${seed.pagamento.boletoDias + 1} dias.")
         if (method != "D" && total <= 0) fail("Pedido sem valor a pagar; finalize como pedido gratuito.")
-        val label = when (method) { "D" -> "Gratuito"; "Pix" -> "Pix"; "Boleto" -> "Boleto bancário"; else -> "Cartão de crédito ${card!!.first}" }
+        val label = when (method) { "D" -> "Gratuito"; "Pix" -> "Pix"; "Boleto" -> "Boleto bancário"; "AME" -> "AME Digital"; else -> "Cartão de crédito ${card!!.first}" }
         val o = Order(nextOrder++, a.id, e, now(), card?.first ?: method, label, if (card != null) parcelas else 1, priced.lines,
             priced.subtotal, fees, discount, guarantee, processing, total, disc?.code, card?.second)
         o.attempts = if (card != null) seed.pagamento.tentativasCartao - 1 else 0
@@ -1061,7 +1063,7 @@ internal class ApiStore(seedText: String) {
                 })),
             "pagamento" to jo("id" to o.method, "label" to o.label, "parcelas" to o.parcelas,
                 "parcelasLabel" to if (o.cardLast4 != null) "${o.parcelas}x de ${brl(m(o.total / o.parcelas))}" else "",
-                "ame" to null,
+                "ame" to if (o.method == "AME" && o.status == 2) jo("deepLink" to "ame://pagar?pedido=${o.id}") else null,
                 "boleto" to if (boleto) boletoLine(o).let { (raw, fmt) ->
                     jo("url" to "${r.base}/boleto/${o.id}.pdf", "data" to o.created.toLocalDate().plusDays(seed.pagamento.boletoDias.toLong()).format(dmy),
                         "linhaDigitavel" to raw, "linhaDigitavelFormatada" to fmt)

@@ -119,8 +119,15 @@ class DiscoverJobsTest : AppTest() {
         idleUntil { list.adapter!!.itemCount > 6 }
         assertEquals(9, list.adapter!!.itemCount)
 
-        // the first banner (an event) opens the event detail
+        // the carousel plays: it turns to the next banner on its own
         val pager = carousel.getChildAt(0) as ViewPager
+        val shown = pager.currentItem
+        ShadowLooper.idleMainLooper(3600, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertEquals(shown + 1, pager.currentItem)
+        pager.setCurrentItem(0, false)
+        ShadowLooper.idleMainLooper()
+
+        // the first banner (an event) opens the event detail
         ((pager.getChildAt(0)) as View).performClick()
         val banner = started()
         assertEquals(EventDetailActivity::class.java.name, banner.component!!.className)

@@ -603,6 +603,30 @@ class TicketsJobsTest : AppTest() {
     }
 
     @Test
+    fun j57_pendingAmeOrderOpensTheStoreOrTheAmeApp() {
+        loginAs(SECOND_EMAIL, SECOND_PASSWORD)
+        // Bruno's AME order placed on the website (the stand-in's seed order 5003) waits for payment in the AME app
+        val detail = openOrder(5003)
+        val open = detail.view<android.widget.Button>(R.id.ame_open_button)
+        assertTrue(detail.view<View>(R.id.ame_card_view).isShown)
+        assertEquals("BAIXAR O APP AME", open.text.toString())
+        open.performClick()
+        assertEquals("market://details?id=com.b2winc.amedigital", shadowOf(detail).nextStartedActivity.data.toString())
+
+        // with the AME app installed, the button opens the order's payment in it
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.b2winc.amedigital")
+        shadowOf(detail.packageManager).addActivityIfNotPresent(ComponentName("com.b2winc.amedigital", "com.b2winc.amedigital.Main"))
+        shadowOf(detail.packageManager).addIntentFilterForActivity(ComponentName("com.b2winc.amedigital", "com.b2winc.amedigital.Main"),
+            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        assertTrue(detail.packageManager.queryIntentActivities(launcher, 0).isNotEmpty())
+        val again = openOrder(5003)
+        val openApp = again.view<android.widget.Button>(R.id.ame_open_button)
+        assertEquals("ABRIR APP AME", openApp.text.toString())
+        openApp.performClick()
+        assertEquals("ame://pagar?pedido=5003", shadowOf(again).nextStartedActivity.data.toString())
+    }
+
+    @Test
     fun j58_cancelAnOrderWithTheEmailedCode() {
         loginAs()
         val ana = session(DEMO_EMAIL, DEMO_PASSWORD)
