@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import api.ApiServer
 import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
@@ -95,13 +96,24 @@ abstract class AppTest {
     /** Pays an unpaid order, as the billing service would once the customer pays. */
     fun pay(orderId: Int) = api("/_test/pay", mapOf("pedido" to orderId.toString()))
 
+    /** The stand-in's answer to a login from [device] (this one unless said): what the login screen gets back. */
+    fun loginAnswer(email: String, password: String, device: String = "robolectric-device"): JsonObject {
+        val dados = """{"email":"$email","senha":"$password","device":{"os":"android","uuid":"$device"},"captcha":"rc.login.test"}"""
+        return api("/api/v6_usuarios/login", mapOf("dados" to dados)).asJsonObject
+    }
+
+    /** An API session (customer id, token), as a device of that account holds it. */
+    fun session(email: String, password: String, device: String = "robolectric-device"): Pair<String, String> =
+        loginAnswer(email, password, device)["usuario"].asJsonObject.let { it["cli_idCliente"].asString to it["token"].asString }
+
+    fun headers(s: Pair<String, String>) = mapOf("Authorization" to s.second, "customer" to s.first)
+
     /**
      * Logs in as the app does: the login screen's answer is handed back to LoginOrSignupActivity, whose own code
      * stores the session.
      */
     fun loginAs(email: String = DEMO_EMAIL, password: String = DEMO_PASSWORD) {
-        val dados = """{"email":"$email","senha":"$password","device":{"os":"android","uuid":"robolectric-device"},"captcha":"rc.login.test"}"""
-        val login = api("/api/v6_usuarios/login", mapOf("dados" to dados)).toString()
+        val login = loginAnswer(email, password).toString()
         val hub = launch(LoginOrSignupActivity::class.java).get()
         hub.view<View>(R.id.login_button).performClick()
         val started = shadowOf(hub).nextStartedActivityForResult

@@ -63,7 +63,7 @@ class AccountJobsTest : AccountTestBase() {
     @Test
     fun j30_loginFromANewDeviceAsksForTheCodeSent() {
         // The account's first device is another phone; this one must confirm with the e-mailed code
-        api("/api/v6_usuarios/login", mapOf("dados" to """{"email":"$DEMO_EMAIL","senha":"$DEMO_PASSWORD","device":{"uuid":"other-phone"},"captcha":"t"}"""))
+        loginAnswer(DEMO_EMAIL, DEMO_PASSWORD, device = "other-phone")
         val (hub, login) = loginForm(DEMO_EMAIL, DEMO_PASSWORD)
         val sheet = login.view<BottomSheetLoginValidation>(R.id.login_validation_bottom_sheet_view)
         idleUntil { sheet.getBehaviorState() == BottomSheetBehavior.STATE_EXPANDED }

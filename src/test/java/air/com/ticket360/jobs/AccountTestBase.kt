@@ -91,8 +91,7 @@ abstract class AccountTestBase : AppTest() {
             .let { it["to"].asString to it["text"].asString }
 
     protected fun passwordWorks(email: String, password: String) =
-        api("/api/v6_usuarios/login", mapOf("dados" to """{"email":"$email","senha":"$password","device":{"uuid":"robolectric-device"},"captcha":"t"}"""))
-            .asJsonObject["success"].asBoolean
+        loginAnswer(email, password)["success"].asBoolean
 
     /** Hub → Login: the form is filled and sent. */
     protected fun loginForm(email: String, password: String): Pair<LoginOrSignupActivity, LoginActivity> {

@@ -365,9 +365,7 @@ class SystemJobsTest : AppTest() {
 
     /** Bruno, on his phone, sends his ticket of event 104 to Ana (E?? transfer through the API). */
     private fun brunoSendsATicketToAna() {
-        val dados = """{"email":"$SECOND_EMAIL","senha":"$SECOND_PASSWORD","device":{"os":"android","uuid":"bruno-phone"},"captcha":"rc.login.test"}"""
-        val user = api("/api/v6_usuarios/login", mapOf("dados" to dados)).asJsonObject["usuario"].asJsonObject
-        val auth = mapOf("Authorization" to user["token"].asString, "customer" to user["cli_idCliente"].asString)
+        val auth = headers(session(SECOND_EMAIL, SECOND_PASSWORD, device = "bruno-phone"))
         val ticket = api("/api/v9_usuarios/meus-ingressos", emptyMap(), auth).asJsonObject["eventos"].asJsonArray[0].asJsonObject["ingressos"].asJsonArray[0].asJsonObject["id"].asInt
         val sent = api("/api/v5_usuarios_transferencia/transfer", mapOf("dados" to """{"ingresso":$ticket,"email":"$DEMO_EMAIL","captcha":"rc.transfer.test"}"""), auth)
         assertTrue(sent.toString(), sent.asJsonObject["success"].asBoolean)

@@ -49,15 +49,6 @@ class TicketsJobsTest : AppTest() {
 
     // ---------------------------------------------------------------- what other devices and accounts do
 
-    /** An API session of another device/account: (customer id, token). */
-    private fun session(email: String, password: String): Pair<String, String> {
-        val dados = """{"email":"$email","senha":"$password","device":{"os":"android","uuid":"robolectric-device"},"captcha":"rc.login.test"}"""
-        val u = api("/api/v6_usuarios/login", mapOf("dados" to dados)).asJsonObject["usuario"].asJsonObject
-        return u["cli_idCliente"].asString to u["token"].asString
-    }
-
-    private fun headers(s: Pair<String, String>) = mapOf("Authorization" to s.second, "customer" to s.first)
-
     private fun tickets(s: Pair<String, String>) =
         api("/api/v9_usuarios/meus-ingressos", mapOf("cli_idCliente" to s.first, "token" to s.second)).asJsonObject["eventos"].asJsonArray
             .map { it.asJsonObject }
