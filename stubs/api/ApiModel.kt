@@ -3,6 +3,7 @@
 package api
 
 import java.time.LocalDateTime
+import java.time.ZoneId
 
 internal class Seed {
     var categorias: List<Category> = emptyList()
@@ -13,7 +14,6 @@ internal class Seed {
     var garantia = GuaranteeCfg()
     var pagamento = PayCfg()
     var pontos: List<SalePoint> = emptyList()
-    var cidades: Map<String, List<String>> = emptyMap()
     var ceps: Map<String, Map<String, String>> = emptyMap()
     var regras = Rules()
     var contas: List<Account> = emptyList()
@@ -127,7 +127,7 @@ internal class Ticket(val id: Int, val order: Order, val line: OrderLine, val co
 }
 
 internal class Transfer(val id: Int, val ticket: Ticket, val from: Int, val to: Int) {
-    val created: LocalDateTime = LocalDateTime.now()
+    val created: LocalDateTime = LocalDateTime.now(ZoneId.of("America/Sao_Paulo"))
     var state = "pendente"
     var decided: LocalDateTime? = null
 }

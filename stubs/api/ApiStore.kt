@@ -162,7 +162,7 @@ internal class ApiStore(seedText: String) {
             "/api/v8_venues" -> venuesList(r)
             "/api/v8_venues/events" -> venueEvents(r)
             "/api/v4_enderecos/busca" -> addressSearch(r)
-            "/api/v4_enderecos/detalhe" -> cep(r.p("placeId") ?: "")
+            "/api/v4_enderecos/detalhe" -> addressDetail(r.p("placeId") ?: "")
             "/api/playintegrity/nonce" -> nonce()
             "/api/playintegrity/check" -> integrityCheck(r)
             "/outbox" -> outbox(r)
@@ -170,9 +170,6 @@ internal class ApiStore(seedText: String) {
             "/_test/checkin" -> testCheckin(r)
             else -> when {
                 p.startsWith("/api/v4_categorias/subcategorias/") -> subCategories(r, p.substringAfterLast('/'))
-                p.startsWith("/api/v4_cep/") -> cep(p.substringAfterLast('/'))
-                p.startsWith("/api/v4_estados/") && p.endsWith("/cidades") ->
-                    Resp.json(jo("cidades" to (seed.cidades[p.split('/')[3].uppercase()] ?: emptyList()).map { jo("cidade" to it) }))
                 p.startsWith("/evento/") && p.endsWith("/ical") -> ical(p.split('/')[2])
                 p.startsWith("/evento/") -> eventPage(r, p.split('/')[2])
                 p.startsWith("/img/") -> image(p)
@@ -673,7 +670,7 @@ internal class ApiStore(seedText: String) {
         val e = events[id.toIntOrNull()] ?: return Resp.text("", "text/calendar; charset=utf-8")
         val v = venues[e.local]
         return Resp.text(ApiMedia.ical("evento-${e.id}@stubs-api", e.date, zone, e.nome,
-            v?.let { "${it.name}\\, ${it.address.address} ${it.address.number}\\, ${it.address.city}" } ?: "Online"), "text/calendar; charset=utf-8")
+            v?.let { "${it.name}, ${it.address.address} ${it.address.number}, ${it.address.city}" } ?: "Online"), "text/calendar; charset=utf-8")
     }
 
     private fun image(p: String): Resp {
@@ -710,7 +707,8 @@ internal class ApiStore(seedText: String) {
         }))
     }
 
-    private fun cep(raw: String): Resp {
+    /** The address search's place ids are CEPs: the known ones, then the venues'. */
+    private fun addressDetail(raw: String): Resp {
         val c = raw.filter { it.isDigit() }
         val a = seed.ceps[c] ?: seed.locais.firstOrNull { it.address.cep == c }?.address?.let {
             mapOf("endereco" to it.address, "bairro" to it.district, "cidade" to it.city, "estado" to it.state)

@@ -23,10 +23,6 @@ object OneSignal {
     var appId: String? = null
         private set
 
-    @JvmStatic
-    val isInitialized: Boolean
-        get() = appId != null
-
     /** The current push user: its external id and tags. */
     @JvmStatic
     @get:JvmName("user")

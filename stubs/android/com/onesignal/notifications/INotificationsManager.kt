@@ -24,7 +24,6 @@ interface INotificationsManager {
     suspend fun requestPermission(fallbackToSettings: Boolean): Boolean
 
     fun addClickListener(listener: INotificationClickListener)
-    fun removeClickListener(listener: INotificationClickListener)
 
     /**
      * Delivers a tap on a notification carrying this data and launch URL to the click listeners,
@@ -78,10 +77,6 @@ internal class NotificationsManager : INotificationsManager {
 
     override fun addClickListener(listener: INotificationClickListener) {
         clickListeners.addIfAbsent(listener)
-    }
-
-    override fun removeClickListener(listener: INotificationClickListener) {
-        clickListeners.remove(listener)
     }
 
     override fun deliverClick(additionalData: JSONObject?, launchURL: String?): Int {

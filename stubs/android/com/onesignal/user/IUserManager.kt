@@ -13,7 +13,6 @@ interface IUserManager {
 
     fun addTag(key: String, value: String)
     fun addTags(tags: Map<String, String>)
-    fun removeTag(key: String)
     fun removeTags(keys: Collection<String>)
 }
 
@@ -33,8 +32,6 @@ internal class UserManager : IUserManager {
         synchronized(tagValues) { tagValues.putAll(tags) }
         Log.i(TAG, "tags added: $tags")
     }
-
-    override fun removeTag(key: String) = removeTags(listOf(key))
 
     override fun removeTags(keys: Collection<String>) {
         synchronized(tagValues) { keys.forEach { tagValues.remove(it) } }

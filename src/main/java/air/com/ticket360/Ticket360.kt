@@ -86,7 +86,7 @@ class Ticket360 : Application() {
 
     companion object {
         private const val STORAGE_NAME = "air.com.ticket360.storage"
-        // Keys of the outside services; the build's values replace these placeholders.
+        // Keys of the outside services: placeholders, which the stand-ins in stubs/android take as they are.
         private const val RECAPTCHA_SITE_KEY = "YOUR_RECAPTCHA_SITE_KEY"
         private const val ONESIGNAL_APP_ID = "YOUR_ONESIGNAL_APP_ID"
 

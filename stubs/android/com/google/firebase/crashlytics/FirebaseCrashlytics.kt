@@ -1,7 +1,7 @@
 // Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics). The real library is
 // served but cannot start here: it needs FirebaseApp initialised by its manifest provider and
 // registrars, and then starts disk I/O, background threads and a settings download. This one
-// writes what the app reports to the Android log and keeps the latest reports in memory.
+// writes what the app reports to the Android log and keeps the latest exceptions in memory.
 package com.google.firebase.crashlytics
 
 import android.util.Log
@@ -9,7 +9,6 @@ import android.util.Log
 class FirebaseCrashlytics private constructor() {
 
     private val exceptions = ArrayDeque<Throwable>()
-    private val messages = ArrayDeque<String>()
 
     /** The id later reports are tied to; empty when no user is logged in. */
     @Volatile
@@ -25,7 +24,6 @@ class FirebaseCrashlytics private constructor() {
     /** Adds a line to the log that goes with the next report. */
     fun log(message: String) {
         Log.i(TAG, message)
-        synchronized(this) { keep(messages, message) }
     }
 
     fun setUserId(identifier: String) {
@@ -37,11 +35,7 @@ class FirebaseCrashlytics private constructor() {
     val recordedExceptions: List<Throwable>
         get() = synchronized(this) { exceptions.toList() }
 
-    /** The latest log lines, oldest first. */
-    val loggedMessages: List<String>
-        get() = synchronized(this) { messages.toList() }
-
-    private fun <T> keep(queue: ArrayDeque<T>, item: T) {
+    private fun keep(queue: ArrayDeque<Throwable>, item: Throwable) {
         queue.addLast(item)
         while (queue.size > KEPT) queue.removeFirst()
     }

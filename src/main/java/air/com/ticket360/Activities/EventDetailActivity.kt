@@ -675,7 +675,7 @@ class EventDetailActivity : BaseActivity() {
 
                 val intent = Intent(this, EventMapViewActivity::class.java)
                 intent.putExtra("web_view_title", "Ingressos")
-                intent.putExtra("web_view_url", url)
+                intent.putExtra("web_view_url", WebServices.apiUrl(url))
                 startActivity(intent)
             }
         }

@@ -491,7 +491,7 @@ class PaymentActivity : BaseActivity() {
         termsButton?.setSafeOnClickListener {
 
             val dialogFragment = WebViewDialogFragment()
-            dialogFragment.urlToLoad = "https://www.eventora.example/api/v4_main/termos-de-uso"
+            dialogFragment.urlToLoad = WebServices.apiUrl("https://www.eventora.example/api/v4_main/termos-de-uso")
             dialogFragment.isCancelable = true
             dialogFragment.title = "Termos de Uso"
             dialogFragment.disableExternalLinks = false

@@ -143,7 +143,7 @@ class PaymentTermsActivity : BaseActivity() {
 
         readTermsButton.setSafeOnClickListener {
             val webViewFragment = WebViewDialogFragment()
-            webViewFragment.urlToLoad = "https://www.eventsales.example/api/v4_main/termos-de-uso"
+            webViewFragment.urlToLoad = WebServices.apiUrl("https://www.eventsales.example/api/v4_main/termos-de-uso")
             webViewFragment.isCancelable = true
             webViewFragment.title = "Termos de Uso"
             webViewFragment.show(supportFragmentManager, "terms_dialog_fragment")

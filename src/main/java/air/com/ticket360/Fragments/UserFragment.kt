@@ -14,6 +14,7 @@ import air.com.ticket360.Models.ListRowModel
 import air.com.ticket360.R
 import air.com.ticket360.Services.UserAccessService
 import air.com.ticket360.Services.UserMessagesService
+import air.com.ticket360.Services.WebServices
 import air.com.ticket360.Ticket360
 
 import android.app.Activity
@@ -305,7 +306,7 @@ class UserFragment : BaseFragment() {
     private fun showHelpCentralActivity() {
         val intent = Intent(context, WebViewActivity::class.java)
         intent.putExtra("web_view_title", "Central de Ajuda")
-        intent.putExtra("web_view_url", "https://www.boxoffice.example/api/v4_main/central-de-ajuda")
+        intent.putExtra("web_view_url", WebServices.apiUrl("https://www.boxoffice.example/api/v4_main/central-de-ajuda"))
         intent.putExtra("block_internal_links", false)
         startActivity(intent)
     }
@@ -313,7 +314,7 @@ class UserFragment : BaseFragment() {
     private fun showVirtualTicketOfficeOnboardingActivity() {
         val intent = Intent(context, WebViewActivity::class.java)
         intent.putExtra("web_view_title", "Sobre a Bilheteria Virtual")
-        intent.putExtra("web_view_url", "https://static.boxoffice.example/static.boxoffice/app/bilheteria-virtual/index.html")
+        intent.putExtra("web_view_url", WebServices.apiUrl("https://static.boxoffice.example/static.boxoffice/app/bilheteria-virtual/index.html"))
         intent.putExtra("block_internal_links", false)
         startActivity(intent)
     }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.util.Log
 
 import androidx.core.content.ContextCompat
 import androidx.core.os.BundleCompat
@@ -12,6 +11,7 @@ import androidx.core.os.BundleCompat
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
  * SMS User Consent: while the code SMS is awaited, the SMS retriever is asked to watch for it.
@@ -55,7 +55,7 @@ class SMSReceiverHelper {
                         listener?.onGetConsentIntent(consentIntent)
                     }
                     // After five minutes without the SMS the user simply types the code.
-                    CommonStatusCodes.TIMEOUT -> Log.d(TAG, "SMS consent timed out")
+                    CommonStatusCodes.TIMEOUT -> FirebaseCrashlytics.getInstance().log("SMS consent timed out")
                 }
             }
         }
@@ -74,7 +74,7 @@ class SMSReceiverHelper {
 
         // Any sender is accepted: the code may come from several short numbers.
         SmsRetriever.getClient(context).startSmsUserConsent(null)
-            .addOnFailureListener { Log.w(TAG, "SMS consent could not start", it) }
+            .addOnFailureListener { FirebaseCrashlytics.getInstance().recordException(it) }
     }
 
     fun clear() {
@@ -83,13 +83,9 @@ class SMSReceiverHelper {
             registeredContext?.unregisterReceiver(smsReceiver)
         } catch (e: IllegalArgumentException) {
             // Already unregistered, for example by the system when the activity was destroyed.
-            Log.w(TAG, "SMS receiver was not registered", e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
         receiver = null
         registeredContext = null
-    }
-
-    companion object {
-        private const val TAG = "SMSReceiverHelper"
     }
 }

@@ -23,7 +23,6 @@ import air.com.ticket360.Fragments.TicketTypeValidationDialogFragment
 import air.com.ticket360.Helpers.NumericStepper
 import air.com.ticket360.Helpers.formatForBrazilianCurrency
 import air.com.ticket360.R
-import air.com.ticket360.Services.WebServices
 import air.com.ticket360.Ticket360
 import android.app.Activity
 import android.content.Intent
@@ -227,7 +226,7 @@ class BuyJobsTest : AppTest() {
             .asJsonObject["eventos"].asJsonArray.map { it.asJsonObject["id"].asInt }
     }
 
-    private fun page(url: String) = URL(WebServices.apiUrl(url)).readText()
+    private fun page(url: String) = URL(url).readText()
 
     /** The airbridge: links of the stand-in's map page, in page order. */
     private fun links(url: String) = Regex("href=\"(airbridge:[^\"]+)\"").findAll(page(url)).map { it.groupValues[1] }.toList()
@@ -306,7 +305,7 @@ class BuyJobsTest : AppTest() {
         openEvent(103).click(R.id.action_button)
         val map = awaitNext(EventMapViewActivity::class.java)
         val url = map.intent.getStringExtra("web_view_url")!!
-        assertTrue(url, url.contains("/api/v6_eventos/mapa?evento=103"))
+        assertTrue(url, url.startsWith("${server.url}/api/v6_eventos/mapa?evento=103"))
         val web = map.view<WebView>(R.id.webview)
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         // The page's links navigate to airbridge:<JSON>; the WebView hands each navigation to the screen's client

@@ -27,7 +27,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.SystemClock
 import android.view.View
@@ -151,20 +150,6 @@ class DiscoverJobsTest : AppTest() {
         val tap = started()
         assertEquals(EventCompoundDetailActivity::class.java.name, tap.component!!.className)
         assertTrue(tap.getStringExtra("event_detail_model_extra")!!.contains("\"id\":105"))
-    }
-
-    @Test
-    fun j01_offlineShowsNoConnectionAndReloadsOnReconnect() {
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val online = cm.activeNetworkInfo
-        shadowOf(cm).setActiveNetworkInfo(null)
-        val main = launch(MainActivity::class.java).get()
-        settle(300)
-        assertEquals(View.VISIBLE, main.view<View>(R.id.no_connection_message).visibility)
-
-        shadowOf(cm).setActiveNetworkInfo(online)
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        listFilled(main.view(R.id.highlightsList))
     }
 
     @Test

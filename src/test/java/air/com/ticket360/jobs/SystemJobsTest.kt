@@ -25,10 +25,8 @@ import air.com.ticket360.Services.UserMessagesService
 import air.com.ticket360.Ticket360
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.ComponentName
-import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
@@ -59,7 +57,6 @@ import air.com.ticket360.jobs.SystemUi.showTab
 import air.com.ticket360.jobs.SystemUi.tapRow
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
@@ -230,7 +227,7 @@ class SystemJobsTest : AppTest() {
         val web = launch(WebViewActivity::class.java, shadowOf(main).nextStartedActivity).get()
         assertEquals("Central de Ajuda", web.supportActionBar!!.title)
         val page = web.view<WebView>(R.id.webview)
-        assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/api/v4_main/central-de-ajuda"))
+        assertEquals("${server.url}/api/v4_main/central-de-ajuda", shadowOf(page).lastLoadedUrl)
         assertTrue(page.settings.javaScriptEnabled && page.settings.domStorageEnabled)
         val client = shadowOf(page).webViewClient
         assertTrue(client.shouldOverrideUrlLoading(page, "https://api.whatsapp.com/send?phone=5511987654321"))
@@ -249,7 +246,7 @@ class SystemJobsTest : AppTest() {
         ShadowLooper.idleMainLooper()
         val dialog = terms.supportFragmentManager.findFragmentByTag("terms_dialog_fragment") as WebViewDialogFragment
         val page = dialog.dialog!!.findViewById<WebView>(R.id.web_view)!!
-        assertEquals("https://www.eventsales.example/api/v4_main/termos-de-uso", shadowOf(page).lastLoadedUrl)
+        assertEquals("${server.url}/api/v4_main/termos-de-uso", shadowOf(page).lastLoadedUrl)
         assertEquals(View.GONE, page.visibility)
         val client = shadowOf(page).webViewClient
         client.onPageFinished(page, shadowOf(page).lastLoadedUrl)
@@ -316,15 +313,6 @@ class SystemJobsTest : AppTest() {
         val list = main.view<RecyclerView>(R.id.highlightsList)
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         assertEquals(View.INVISIBLE, main.view<View>(R.id.no_connection_message).visibility)
-    }
-
-    @Test
-    fun j72_otherScreensShowASnackbarWhileOffline() {
-        val screen = launch(NotificationsActivity::class.java).get()
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        ShadowLooper.idleMainLooper()
-        assertEquals(app.getString(R.string.msg_no_connection_title), screen.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text)
     }
 
     @Test

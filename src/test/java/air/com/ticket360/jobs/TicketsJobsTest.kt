@@ -219,7 +219,7 @@ class TicketsJobsTest : AppTest() {
         val started = calendarInsert(main)
         assertEquals(Intent.ACTION_INSERT, started.action)
         assertEquals("Festival de Verão", started.getStringExtra(CalendarContract.Events.TITLE))
-        assertTrue(started.getStringExtra(CalendarContract.Events.EVENT_LOCATION)!!.startsWith("Arena Central"))
+        assertEquals("Arena Central, Avenida Paulista 1000, São Paulo", started.getStringExtra(CalendarContract.Events.EVENT_LOCATION))
         assertTrue(started.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0) > System.currentTimeMillis())
     }
 
