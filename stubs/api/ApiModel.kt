@@ -3,7 +3,6 @@
 package api
 
 import java.time.LocalDateTime
-import java.time.ZoneId
 
 internal class Seed {
     var categorias: List<Category> = emptyList()
@@ -126,8 +125,7 @@ internal class Ticket(val id: Int, val order: Order, val line: OrderLine, val co
     val lastTransfer get() = transfers.lastOrNull()
 }
 
-internal class Transfer(val id: Int, val ticket: Ticket, val from: Int, val to: Int) {
-    val created: LocalDateTime = LocalDateTime.now(ZoneId.of("America/Sao_Paulo"))
+internal class Transfer(val id: Int, val ticket: Ticket, val from: Int, val to: Int, val created: LocalDateTime) {
     var state = "pendente"
     var decided: LocalDateTime? = null
 }

@@ -1245,7 +1245,7 @@ internal class ApiStore(seedText: String) {
             }
             if (!checkCode("transfer", a.id, hash, extra)) fail("Código inválido ou expirado.", "validateHash" to true)
         }
-        val tr = Transfer(nextTransfer++, t, a.id, to.id)
+        val tr = Transfer(nextTransfer++, t, a.id, to.id, now())
         t.transfers += tr
         transfers[tr.id] = tr
         return ok("Transferência enviada! ${to.fullName} precisa aceitar o ingresso.", "validateHash" to false)
