@@ -79,6 +79,10 @@ open class BaseActivity :
     override fun onDestroy() {
         // Unregister the connectivity receiver
         unregisterReceiver(connectivityReceiver)
+        // Drop static references that still point at this activity
+        if (Ticket360.currentContext === this) Ticket360.currentContext = null
+        if (ConnectivityReceiver.connectivityReceiverListener === this) ConnectivityReceiver.connectivityReceiverListener = null
+        if (ConnectivityReceiver.invalidTokenReceiverListener === this) ConnectivityReceiver.invalidTokenReceiverListener = null
         super.onDestroy()
     }
 
