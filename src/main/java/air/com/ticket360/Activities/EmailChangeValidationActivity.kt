@@ -647,7 +647,7 @@ class EmailChangeValidationActivity : BaseActivity() {
             progressDialog?.dismiss()
 
             // A null or empty response only dismisses the dialog and shows nothing. A parse
-            // failure is likewise only recorded.
+            // failure is recorded and reported to the user as a communication error.
             if (data !== null && data.isNotEmpty()) {
                 try {
                     val jsonObject = Gson().fromJson(data, JsonObject::class.java)
@@ -669,6 +669,11 @@ class EmailChangeValidationActivity : BaseActivity() {
                     }
 
                 } catch (e: Exception) {
+                    UIHelper.showMessageAlert(
+                            this@EmailChangeValidationActivity,
+                            this@EmailChangeValidationActivity.getString(R.string.msg_default_error_title),
+                            this@EmailChangeValidationActivity.getString(R.string.msg_no_communication_message)
+                    )
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
@@ -843,8 +848,8 @@ class EmailChangeValidationActivity : BaseActivity() {
                     }
 
                 } catch (e: Exception) {
-                    // Unlike the first step, an unreadable or empty response here is reported to
-                    // the user as a communication error.
+                    // As in the first step, an unreadable response here is reported to the user
+                    // as a communication error.
                     UIHelper.showMessageAlert(
                             this@EmailChangeValidationActivity,
                             this@EmailChangeValidationActivity.getString(R.string.msg_default_error_title),
