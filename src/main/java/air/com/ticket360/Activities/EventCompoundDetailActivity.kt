@@ -111,7 +111,11 @@ class EventCompoundDetailActivity : BaseActivity() {
         if (intent != null && intent.hasExtra(EVENT_DETAIL_MODEL_EXTRA)) {
             showLocalSpinner()
             val serializedEvent = intent.getStringExtra(EVENT_DETAIL_MODEL_EXTRA)
-            eventModel = gson.fromJson(serializedEvent, EventModel::class.java)
+            val newEventModel = gson.fromJson(serializedEvent, EventModel::class.java)
+            if (newEventModel?.id != eventModel?.id) {
+                eventDetailModel = null
+            }
+            eventModel = newEventModel
             supportActionBar?.title = eventModel?.nome ?: ""
             getData()
         } else if (action == Intent.ACTION_VIEW) {
