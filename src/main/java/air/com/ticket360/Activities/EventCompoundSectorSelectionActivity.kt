@@ -175,7 +175,7 @@ class EventCompoundSectorSelectionActivity : BaseActivity() {
         val selectedSectorsList = Ticket360.getEventSharedData()?.selectedSectors
         
         // Finds the sector for the given event and updates the data, if it was found of course
-        if (!selectedSectorsList.isNullOrEmpty()) {
+        if (compoundListData != null || !selectedSectorsList.isNullOrEmpty()) {
             if (compoundListData.isNullOrEmpty()) {
                 return
             }
@@ -185,6 +185,8 @@ class EventCompoundSectorSelectionActivity : BaseActivity() {
                 if (it.type != ItemType.HEADER) {
                     // Resets the amount of selected tickets to zero since it's being recalculated
                     it.setor?.nSelectedTickets = 0
+                    // and its tickets emptied, unless the cart holds this very sector
+                    if (selectedSectorsList?.any { setorGlobal -> setorGlobal === it.setor } != true) it.setor?.ingressosSelecionados = arrayListOf()
                     
                     Ticket360.getEventSharedData()?.selectedSectors?.forEach { setorGlobal ->
                         // Verifies if this sector was selected by the user
