@@ -204,8 +204,12 @@ class EventDetailActivity : BaseActivity() {
                 }
 
                 // The URI needs at least two path segments with a numeric second one; for example,
-                // /evento/42 gives id 42. Any other shape throws here.
-                val eventId = pathSegments[1].toInt()
+                // /evento/42 gives id 42. Any other shape shows the invalid data alert.
+                val eventId = pathSegments.getOrNull(1)?.toIntOrNull()
+                if (eventId == null) {
+                    UIHelper.showMessageAlert(this, getString(R.string.msg_default_error_title), getString(R.string.msg_server_invalid_data))
+                    return
+                }
                 // The type set here is provisional, because onGetEventDataComplete overwrites
                 // eventModel.tipo from the response.
                 eventType = if (pathSegments[0] == "evento") {
@@ -658,11 +662,11 @@ class EventDetailActivity : BaseActivity() {
 
                 // For example, id 42 with fixed coupon ABC, tax-free mode and a valid pre-sale
                 // gives ...mapa?evento=42&cp=ABC&bilheteria=true&pre=true. The coupon key comes
-                // from this activity's couponType.
+                // from the shared store's couponType.
                 url = "https://www.eventsite.example/api/v6_eventos/mapa?evento=${eventDetailModel.id}"
 
                 if (Ticket360.eventSharedData?.hasFixedCoupon == true) {
-                    url += "&$couponType=${Ticket360.eventSharedData?.coupon}"
+                    url += "&${Ticket360.eventSharedData?.couponType}=${Ticket360.eventSharedData?.coupon}"
                 }
 
                 if (Ticket360.eventSharedData?.removeTax == true) {
@@ -900,6 +904,7 @@ class EventDetailActivity : BaseActivity() {
 
             // Any request still tagged for this screen is cancelled.
             WebServices.cancelRequest(requestTag)
+            fullscreenProgressBar?.dismiss()
 
             // The offline message replaces the content only while a load was in progress.
             if (progressBar?.visibility == View.VISIBLE) {
