@@ -112,7 +112,7 @@ class EventListNavigationSectorSelectionActivity : BaseActivity() {
                     // Keeps the first listLevel + 1 name parts so the result matches this screen's
                     // row fullname. Example: "A - B - C" at listLevel 1 gives "A - B - " and
                     // dropLast(3) removes the trailing separator, leaving "A - B".
-                    currentListLevelName = splittedName.joinToString(separator = " - ", limit = (Ticket360.eventSharedData?.listLevel ?: 0) + 1, truncated = "").dropLast(3)
+                    currentListLevelName = splittedName.joinToString(separator = " - ", limit = (Ticket360.eventSharedData?.listLevel ?: 0) + 1, truncated = "").dropLast(if (splittedName.size > (Ticket360.eventSharedData?.listLevel ?: 0) + 1) 3 else 0)
                 }
 
                 listData?.forEach { it2 ->
@@ -228,6 +228,10 @@ class EventListNavigationSectorSelectionActivity : BaseActivity() {
 
             return
         }
+
+        // Nothing to open: undo the level step taken on click
+        Ticket360.eventSharedData!!.listLevel--
+        Ticket360.eventSharedData?.listLevelsNames?.removeAt(Ticket360.eventSharedData?.listLevel ?: 0)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
