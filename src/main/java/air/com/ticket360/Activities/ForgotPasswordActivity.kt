@@ -246,6 +246,8 @@ class ForgotPasswordActivity : BaseActivity() {
                 }
 
                 override fun onFail(errorCode: Int?) {
+                    ticket360.onRecaptchaInitializedListener = null
+
                     // The alert is posted to the UI thread because this callback is not guaranteed
                     // to arrive on it.
                     runOnUiThread {
@@ -260,6 +262,7 @@ class ForgotPasswordActivity : BaseActivity() {
                         }
 
                         val title = getString(R.string.msg_default_error_title)
+                        setFieldsEnabledState(true)
                         UIHelper.showMessageAlert(this@ForgotPasswordActivity, title, message)
                     }
                 }
@@ -330,6 +333,7 @@ class ForgotPasswordActivity : BaseActivity() {
                 val title = getString(R.string.msg_default_error_title)
                 val message = getString(R.string.on_recaptcha_fail_message)
 
+                setFieldsEnabledState(true)
                 UIHelper.showMessageAlert(this@ForgotPasswordActivity, title, message)
             }
         }
@@ -412,8 +416,9 @@ class ForgotPasswordActivity : BaseActivity() {
 
             if (result.exceptionOrNull() != null) {
                 runOnUiThread {
+                    setFieldsEnabledState(true)
                     val message = getString(R.string.on_recaptcha_fail_message)
-                    val context = LoginActivity.instance
+                    val context = this@ForgotPasswordActivity
                     val title = getString(R.string.msg_default_attention_title)
 
                     UIHelper.showMessageAlert(context, title, message)
@@ -642,6 +647,7 @@ class ForgotPasswordActivity : BaseActivity() {
         // The consent receiver is only needed when the code goes out by SMS. When it yields a
         // consent intent, the sheet stores it and shows the consent dialog.
         if (selectedChannel == "sms") {
+            smsReceiverHelper?.clear()
             smsReceiverHelper = SMSReceiverHelper()
 
             smsReceiverHelper?.setSmsDataConsentIntentReceivedListener(
