@@ -659,6 +659,8 @@ class LoginActivity : BaseActivity() {
      */
     private fun onPasswordlessButtonClickedHandler() {
 
+        this.loginWithBiometry = false
+
         val intent = Intent(this, ForgotPasswordActivity::class.java)
         intent.putExtra("is_passwordless_login_extra", true)
         this.activityResultLauncher.launch(intent)
@@ -752,6 +754,9 @@ class LoginActivity : BaseActivity() {
         // Pending requests tagged requestTag are cancelled, including the status check and the
         // login calls made with that tag.
         WebServices.cancelRequest(requestTag)
+        if (instance === this) {
+            instance = null
+        }
         super.onDestroy()
     }
 
