@@ -73,6 +73,8 @@ class MainActivity: BaseActivity()
 
     private val locationPermissionRequestCode = 1
 
+    private var localNotificationReceiver : LocalNotificationReceiver? = null
+
     companion object
     {
         const val INTENT_EXTRA_SEND_TO_MY_TICKETS = "intent_extra_send_to_my_tickets"
@@ -171,7 +173,7 @@ class MainActivity: BaseActivity()
         {
             if (!notificationResult.isNullOrEmpty())
             {
-                val notificationJSONObject : JSONObject = Gson().fromJson(notificationResult, JSONObject::class.java)
+                val notificationJSONObject : JSONObject = JSONObject(notificationResult)
                 NotificationService.handleNotification(notificationJSONObject)
             }
             if (!notificationLaunchUrl.isNullOrEmpty())
@@ -223,13 +225,18 @@ class MainActivity: BaseActivity()
 
                 // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from this app.
                 // Registration failures are ignored.
-                ContextCompat
-                    .registerReceiver(
-                        applicationContext,
-                        LocalNotificationReceiver(),
-                        IntentFilter("local_notification_action"),
-                        ContextCompat.RECEIVER_NOT_EXPORTED
-                    )
+                if (localNotificationReceiver == null)
+                {
+                    val receiver = LocalNotificationReceiver()
+                    ContextCompat
+                        .registerReceiver(
+                            applicationContext,
+                            receiver,
+                            IntentFilter("local_notification_action"),
+                            ContextCompat.RECEIVER_NOT_EXPORTED
+                        )
+                    localNotificationReceiver = receiver
+                }
             }
             catch (exception : Exception)
             {
@@ -308,8 +315,12 @@ class MainActivity: BaseActivity()
                         {
                             navigation?.selectedItemId = R.id.navigation_user
 
-                            MyOrdersSharedData.orderId = pathSegments[1].toInt()
-                            startActivity(Intent(this, MyOrdersDetailActivity::class.java))
+                            val orderId = pathSegments[1].toIntOrNull()
+                            if (orderId != null)
+                            {
+                                MyOrdersSharedData.orderId = orderId
+                                startActivity(Intent(this, MyOrdersDetailActivity::class.java))
+                            }
                         }
                     }
                     else if (pathSegments[0] == "meus-pedidos" && pathSegments.size == 3)
@@ -358,11 +369,14 @@ class MainActivity: BaseActivity()
 
                                 if(queryParameter.isNotEmpty())
                                 {
-                                    // Takes the raw encoded query text after the last '=' and
-                                    // decodes it as ISO-8859-1. For example, "s=rio+de%20janeiro"
+                                    // Takes the raw encoded value of the "s" parameter and
+                                    // decodes it as UTF-8. For example, "s=rio+de%20janeiro"
                                     // gives "rio de janeiro".
-                                    val intentValue = queryParameter.substring(queryParameter.lastIndexOf("=") + 1)
-                                    val filter = URLDecoder.decode(intentValue, "ISO-8859-1")
+                                    val intentValue = queryParameter.split("&")
+                                        .firstOrNull { param -> param.substringBefore("=") == "s" }
+                                        ?.substringAfter("=", "")
+                                        .orEmpty()
+                                    val filter = URLDecoder.decode(intentValue, "UTF-8")
 
                                     val intentVenues = Intent(this, VenuesActivity::class.java)
                                     intentVenues.putExtra("venue_filter_value_extra", filter)
@@ -548,6 +562,17 @@ class MainActivity: BaseActivity()
     {
         // Cancels web requests issued under this activity's tag before it is destroyed.
         WebServices.cancelRequest(requestTag)
+        localNotificationReceiver?.let { receiver ->
+            try
+            {
+                applicationContext.unregisterReceiver(receiver)
+            }
+            catch (exception : Exception)
+            {
+                // Do nothing
+            }
+            localNotificationReceiver = null
+        }
         super.onDestroy()
     }
 }

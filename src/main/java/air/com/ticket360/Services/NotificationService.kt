@@ -41,7 +41,7 @@ class NotificationService(val context: Context): INotificationClickListener {
             try {
                 val intent = Intent(context, MainActivity::class.java)
                 if (additionalData != null){
-                    val notificationResult = Gson().toJson(additionalData)
+                    val notificationResult = additionalData.toString()
                     intent.putExtra(NOTIFICATION_RESULT, notificationResult)
                 }
                 if (launchURL != null){
