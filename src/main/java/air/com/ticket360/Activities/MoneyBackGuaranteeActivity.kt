@@ -228,10 +228,10 @@ class MoneyBackGuaranteeActivity: BaseActivity() {
                 moneybackOptionOne?.isChecked = false
 
                 // Get the option
-                val optionModel = moneybackGuaranteeModel?.options.orEmpty()[buttonView.tag as Int]
+                val optionModel = moneybackGuaranteeModel?.options.orEmpty().getOrNull(buttonView.tag as? Int ?: -1)
 
                 // And add the value to the shared structure
-                Ticket360.eventSharedData?.moneybackGuarantee = optionModel.price ?: 0.0
+                Ticket360.eventSharedData?.moneybackGuarantee = optionModel?.price ?: 0.0
 
                 // And update the footer
                 setFooterContent()
