@@ -246,6 +246,8 @@ class MyCartActivity : BaseActivity() {
                 if (hasMoreTickets) {
                     finish()
                 } else {
+                    Ticket360.getEventSharedData()?.orderSelectedSectorsByPriceAndApplyDiscountIfNeeded()
+
                     updateTicketsContent()
                     setResumeContent()
 
