@@ -187,6 +187,7 @@ class MyOrdersActivity : BaseActivity() {
                 if (extractedJSON.get("success") != null) {
                     val message = extractedJSON.get("message").asString
                     runOnUiThread {
+                        progressBar?.visibility = View.GONE
                         UIHelper.showMessageAlert(this, this.getString(R.string.msg_default_error_title), message)
                     }
                 } else {
@@ -199,6 +200,7 @@ class MyOrdersActivity : BaseActivity() {
                 }
             } catch (e: Exception) {
                 runOnUiThread {
+                    progressBar?.visibility = View.GONE
                     UIHelper.showMessageAlert(this,
                             this.getString(R.string.msg_default_error_title),
                             this.getString(R.string.msg_server_invalid_data))
@@ -207,6 +209,7 @@ class MyOrdersActivity : BaseActivity() {
             }
         } else {
             runOnUiThread {
+                progressBar?.visibility = View.GONE
                 UIHelper.showMessageAlert(this,
                         this.getString(R.string.msg_default_error_title),
                         this.getString(R.string.msg_server_invalid_data))
@@ -223,6 +226,7 @@ class MyOrdersActivity : BaseActivity() {
         // A null model, a null list or an empty list all show the no-orders message.
         if (ordersList != null && ordersList.isNotEmpty()) {
             progressBar?.visibility = View.GONE
+            noOrdersMessage?.visibility = View.GONE
             recyclerView?.visibility = View.VISIBLE
             val layoutManager = LinearLayoutManager(this)
             val itemAdapter = MyOrdersItemAdapter(ordersList) { listItem ->
