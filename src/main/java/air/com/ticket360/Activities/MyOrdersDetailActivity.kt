@@ -261,7 +261,7 @@ class MyOrdersDetailActivity : BaseActivity() {
 
                         if (notification?.type == "SOFT_DESCRIPTOR") {
                             for (j in 0 until distinctNeedsToValidation.size) {
-                                if (notification.data?.orderId == distinctNeedsToValidation[j]) {
+                                if (notification.data?.orderId == distinctNeedsToValidation[j] && !ordersWithStoredValidations.contains(distinctNeedsToValidation[j])) {
                                     ordersWithStoredValidations.add(distinctNeedsToValidation[j])
                                 }
                             }
@@ -271,8 +271,8 @@ class MyOrdersDetailActivity : BaseActivity() {
 
                 // True when at least one order id has no matching SOFT_DESCRIPTOR notification.
                 // Orders [5, 7] with a notification only for 5 give 2 > 1, so true; a notification
-                // for each gives 2 > 2, so false. Matches are counted per notification, so two
-                // notifications for order 5 add it twice.
+                // for each gives 2 > 2, so false. Each order id is added at most once, so two
+                // notifications for order 5 still count it once.
                 hasOnlyStoredValidations = distinctNeedsToValidation.size > ordersWithStoredValidations.size
 
             } else {
@@ -550,6 +550,11 @@ class MyOrdersDetailActivity : BaseActivity() {
                 val garantiaModel = orderModel?.pagamento?.garantia
                 resumeMoneybackGuaranteeTextView?.text = "${garantiaModel?.label}: ${garantiaModel?.valorTexto}"
             }
+
+            findViewById<CardView>(R.id.barcode_card_view)?.visibility = View.GONE
+            findViewById<CardView>(R.id.ame_card_view)?.visibility = View.GONE
+            findViewById<CardView>(R.id.pix_card_view)?.visibility = View.GONE
+            findViewById<CardView>(R.id.creditcard_card_view)?.visibility = View.GONE
 
             // Payment cards only appear for unpaid orders and are chosen by pagamento.id. The card
             // retry needs pagamento.cartao and is checked last.
