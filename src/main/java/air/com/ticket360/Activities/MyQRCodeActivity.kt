@@ -38,6 +38,8 @@ class MyQRCodeActivity : BaseActivity() {
      */
     private var rootLayoutHeight: Float = 0f
 
+    private val ballAnimators = ArrayList<ObjectAnimator>()
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_myqrcode)
@@ -118,8 +120,17 @@ class MyQRCodeActivity : BaseActivity() {
             val anim =
                 ObjectAnimator.ofFloat(ball, "translationY", -(fullHeight + 300)).setDuration(duration)
             anim.repeatCount = ValueAnimator.INFINITE
+            ballAnimators.add(anim)
             anim.start()
         }
+    }
+
+    override fun onDestroy() {
+        for (anim in ballAnimators) {
+            anim.cancel()
+        }
+        ballAnimators.clear()
+        super.onDestroy()
     }
 
     // Animation
