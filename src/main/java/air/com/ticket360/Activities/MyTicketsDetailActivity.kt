@@ -267,7 +267,8 @@ class MyTicketsDetailActivity : BaseActivity() {
             }
         }
 
-        rootLayout?.viewTreeObserver?.addOnGlobalLayoutListener(MyGlobalListenerClass())
+        if (rootLayoutHeight == 0f)
+            rootLayout?.viewTreeObserver?.addOnGlobalLayoutListener(MyGlobalListenerClass())
         setPageContent()
         getLastLocation()
     }
@@ -294,9 +295,11 @@ class MyTicketsDetailActivity : BaseActivity() {
             val savedUserName = storage.getString("user_name", null)
             // The login check looks only at the stored user name. When it is empty, no request is
             // sent.
-            if(savedUserName.isNullOrEmpty())
+            if(savedUserName.isNullOrEmpty()) {
+                fullscreenProgressBarDialog?.dismiss()
+                refreshMenuItem?.isEnabled = true
                 UIHelper.showMessageAlert(this, getString(R.string.msg_default_attention_title), getString(R.string.msg_you_need_to_be_logged_to_see_tickets))
-            else{
+            } else{
                 //SEND REQUEST TO RETRIEVE TICKETS DATA
                 val jsonParams = HashMap<String, String>()
                 // A missing id or token is sent as an empty string, so both keys are always
@@ -1200,11 +1203,12 @@ class MyTicketsDetailActivity : BaseActivity() {
         // Obtains a reCAPTCHA token and sends the transfer request with it
         fun executeRecaptchaCall() {
             // Only a successful token leads to the transfer request; a failed execute sends
-            // nothing.
+            // nothing and shows an error.
             lifecycleScope.launch {
                 Ticket360.getRecaptchaClient()
                     ?.execute(RecaptchaAction.custom("transfer"))
                     ?.onSuccess { token -> executeTransferRequest(token) }
+                    ?.onFailure { showTransferErrorDialog(getRecaptchaFailureMessageObject()["message"].asString) }
             }
         }
 
