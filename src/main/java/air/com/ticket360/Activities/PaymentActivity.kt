@@ -469,6 +469,8 @@ class PaymentActivity : BaseActivity() {
                     // Passing false sets the text without filtering the dropdown.
                     expirationDateMonthSpinner?.setText(month, false)
                     expirationDateYearSpinner?.setText(year, false)
+                    selectedCardExpirationMonth = month
+                    selectedCardExpirationYear = year
 
                 }
 
@@ -1187,6 +1189,7 @@ class PaymentActivity : BaseActivity() {
 
         } else {
 
+            fullscreenProgressBar?.dismiss()
             UIHelper.showMessageAlert(this, getString(R.string.msg_default_error_title), getString(R.string.msg_no_connection_message))
 
         }
