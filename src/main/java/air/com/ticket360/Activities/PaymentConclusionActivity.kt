@@ -39,6 +39,7 @@ class PaymentConclusionActivity : BaseActivity() {
      * The countdown runs once; coming back from the wizard only refreshes the pending state.
      */
     private var countDownStarted = false
+    private var isStopped = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         binding = ActivityPaymentConclusionBinding.inflate(layoutInflater)
@@ -73,6 +74,7 @@ class PaymentConclusionActivity : BaseActivity() {
      */
     override fun onRestart() {
         super.onRestart()
+        isStopped = false
         if (paymentResponseModel?.pendencias == true && binding.paymentConclusionPendingMessageContainer.visibility == View.VISIBLE) {
             getPendingNotifications()
         }
@@ -80,6 +82,7 @@ class PaymentConclusionActivity : BaseActivity() {
 
     override fun onStop() {
         // Leaving the screen stops the countdown, so the wizard never opens over another screen.
+        isStopped = true
         countDownTimer?.cancel()
         binding.paymentConclusionCountDownView.visibility = View.GONE
         super.onStop()
@@ -200,7 +203,7 @@ class PaymentConclusionActivity : BaseActivity() {
         binding.paymentConclusionPendingButton.text = "RESOLVER PENDÊNCIAS"
         binding.paymentConclusionPendingMessageContainer.visibility = View.VISIBLE
 
-        if (!countDownStarted) {
+        if (!countDownStarted && !isStopped) {
             countDownStarted = true
             startCountDown()
         }
