@@ -316,9 +316,9 @@ class PaymentTermsActivity : BaseActivity() {
         deviceJson.put("os_version", Build.VERSION.SDK_INT)
         deviceJson.put("app_version", "2.3.9")
 
-        // This is true whenever the amount isn't exactly 0.0, including when eventSharedData or
+        // This is true only when the amount is above 0.0, and false when eventSharedData or
         // moneybackGuarantee is null.
-        val hasMoneyBackGaranteeService = Ticket360.eventSharedData?.moneybackGuarantee != 0.0
+        val hasMoneyBackGaranteeService = (Ticket360.eventSharedData?.moneybackGuarantee ?: 0.0) > 0.0
 
         val eventoJson        = JSONObject()
         eventoJson.put("id", Ticket360.eventSharedData?.eventDetailModel?.id)
