@@ -571,8 +571,8 @@ class PhoneChangeValidationActivity: BaseActivity() {
                     try {
                         val element = Gson().fromJson(it, JsonObject::class.java)
 
-                        // A missing or non-boolean "success" field throws. In this handler the
-                        // exception is only recorded, and no alert is shown.
+                        // A missing or non-boolean "success" field throws. The exception is
+                        // recorded and a communication error is shown.
                         val success: Boolean = element["success"].asBoolean
                         // A missing "message" field throws, in the same way as "success" above.
                         val message: String = element["message"].asString ?: ""
@@ -585,6 +585,7 @@ class PhoneChangeValidationActivity: BaseActivity() {
                             UIHelper.showMessageAlert(this,getString(R.string.msg_default_attention_title), message)
                         }
                     } catch (e: Exception) {
+                        UIHelper.showMessageAlert(this, getString(R.string.msg_default_error_title), getString(R.string.msg_no_communication_message))
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 } else {
@@ -701,8 +702,8 @@ class PhoneChangeValidationActivity: BaseActivity() {
                     try {
                         val element = Gson().fromJson(it, JsonObject::class.java)
 
-                        // Same parsing as the first response, except that here a parse failure
-                        // also shows a communication error to the user.
+                        // Same parsing as the first response, and here too a parse failure
+                        // shows a communication error to the user.
                         val success: Boolean = element["success"].asBoolean
                         val message: String = element["message"].asString
 
