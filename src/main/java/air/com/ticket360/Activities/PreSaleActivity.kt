@@ -48,7 +48,7 @@ class PreSaleActivity : BaseActivity() {
         binding.collapseToolbarLayout.title = title
 
         // EventDetailActivity passes the id as a nullable Int; the shared event is the fallback.
-        eventId = if (intent.hasExtra("event_id")) intent.getIntExtra("event_id", 0) else null
+        eventId = intent.extras?.get("event_id") as? Int
         eventId = eventId ?: Ticket360.eventSharedData?.eventDetailModel?.id
 
         val htmlData = intent.getStringExtra("web_view_html_data") ?: ""
