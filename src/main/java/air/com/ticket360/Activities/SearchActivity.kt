@@ -117,11 +117,15 @@ class SearchActivity: BaseActivity() {
             if (searchTerm.isNotEmpty()) {
                 val searchEditText = searchView?.findViewById<View>(R.id.search_src_text) as? EditText
                 // Keeps only the text after the last "=" in the encoded query, so "q=rock%20show"
-                // becomes "rock%20show" and then "rock show" after decoding as ISO-8859-1. Setting
+                // becomes "rock%20show" and then "rock show" after decoding as UTF-8. Setting
                 // it into the search field goes through the query text listener, which starts the
                 // delayed search.
                 searchTerm = searchTerm.substring(searchTerm.lastIndexOf("=") + 1)
-                searchTerm = URLDecoder.decode(searchTerm, "ISO-8859-1" )
+                searchTerm = try {
+                    URLDecoder.decode(searchTerm, "UTF-8")
+                } catch (e: IllegalArgumentException) {
+                    searchTerm
+                }
 
                 searchEditText?.setText(searchTerm)
             }
@@ -183,6 +187,11 @@ class SearchActivity: BaseActivity() {
                 inputInitialDate?.text = simpleDateFormat.format(selectedInitialDate?.time)
                 initialDateString = inputInitialDate?.text.toString()
 
+                // A term shorter than the minimum is not sent along with the date.
+                if (searchTerm.length < MIN_CHARS_TO_START_A_SEARCH) {
+                    searchTerm = ""
+                }
+
                 this.hideKeyboard()
 
                 setDateClearButtonState()
@@ -231,8 +240,8 @@ class SearchActivity: BaseActivity() {
             day
         )
 
-        // Set minimum date to today
-        datePickerDialog.datePicker.minDate = Calendar.getInstance().timeInMillis
+        // Set minimum date to today or the initial date, whichever is later
+        datePickerDialog.datePicker.minDate = maxOf(Calendar.getInstance().timeInMillis, selectedInitialDate?.timeInMillis ?: 0L)
 
         datePickerDialog.show()
     }
@@ -303,7 +312,7 @@ class SearchActivity: BaseActivity() {
                     searchTimer?.schedule(object : TimerTask() {
                         override fun run() {
                             // Search
-                            search()
+                            runOnUiThread { search() }
                         }
                     }, 1500)
                 } else {
