@@ -343,6 +343,9 @@ class SignInActivity: BaseActivity() {
               showValidationCodeBottomSheet(message)
             }
           } catch (exception: Exception) {
+            setFieldsEnabledState(true)
+            continueButtonProgress?.visibility = View.GONE
+            continueButton?.visibility = View.VISIBLE
             UIHelper.showMessageAlert(userAccessService?.context, getString(R.string.msg_default_error_title), getString(R.string.msg_no_communication_message))
             FirebaseCrashlytics.getInstance().recordException(exception)
           }
@@ -405,6 +408,9 @@ class SignInActivity: BaseActivity() {
     builder.setMessage(getString(R.string.biometry_dialog_description))
     builder.setPositiveButton("SIM") { _, _ ->
       showBiometricPromptForEncryption()
+    }
+    builder.setOnCancelListener {
+      continueLogin()
     }
     builder.setNegativeButton("NÃO") { _, _ ->
       if (!loginData.isNullOrEmpty()) {
