@@ -60,6 +60,8 @@ class SignInEditActivity : BaseActivity() {
 
     private var userDataModel: UserMeModel? = null
 
+    private var emailCallbackHandled = false
+
     private var noConnectionMessage: View? = null
 
     /**
@@ -121,8 +123,8 @@ class SignInEditActivity : BaseActivity() {
     }
 
     /**
-     * This runs on every resume with the same launch intent, so an email-callback intent triggers
-     * the validation request again each time the screen resumes. When offline it does nothing and
+     * This runs on every resume with the same launch intent. An email-callback intent is validated
+     * only until a validation response arrives; later resumes load the screen as usual. When offline it does nothing and
      * the progress bar stays up; onNetworkConnectionChanged calls it again after reconnecting.
      */
     private fun handleIntent() {
@@ -137,7 +139,7 @@ class SignInEditActivity : BaseActivity() {
                 // An email-callback link carries "email" and "hash" query parameters. They are
                 // validated first, and the normal load (initScreen) runs from the response handler
                 // instead of here.
-                if (lastPathSegment == "email-callback") {
+                if (lastPathSegment == "email-callback" && !emailCallbackHandled) {
                     // Try to validate the token generated to the user
                     validateUserEmailCallback()
                     return
@@ -194,6 +196,8 @@ class SignInEditActivity : BaseActivity() {
      * failure alert and loads the screen.
      */
     internal fun onValidateUserEmailCallbackComplete(jsonResponse: String?) {
+        emailCallbackHandled = true
+
         if (!jsonResponse.isNullOrEmpty()) {
             try {
                 val mainJsonResponse = Gson().fromJson(jsonResponse, JsonObject::class.java)
@@ -234,6 +238,11 @@ class SignInEditActivity : BaseActivity() {
                     initScreen()
                 }
                 FirebaseCrashlytics.getInstance().recordException(exception)
+            }
+        } else {
+            runOnUiThread {
+                UIHelper.showMessageAlert(this, getString(R.string.msg_default_error_title), getString(R.string.email_validation_failed))
+                initScreen()
             }
         }
     }
@@ -433,9 +442,9 @@ class SignInEditActivity : BaseActivity() {
         val fullName = userDataModel?.cliNome
         // The first name is everything before the first space, and the last name is the rest,
         // trimmed. For example, "Ana Maria Souza" gives "Ana" and "Maria Souza". A name with no
-        // space gives -1, and substring throws. A null name skips both substrings and shows
+        // space is all first name, with an empty last name. A null name skips both substrings and shows
         // "null".
-        val spaceCharacterIndex: Int? = fullName?.indexOf(" ")
+        val spaceCharacterIndex: Int? = fullName?.indexOf(" ")?.takeIf { it >= 0 } ?: fullName?.length
         val firstName = fullName?.substring(0, spaceCharacterIndex!!)
         val lastName = fullName?.substring(spaceCharacterIndex!!)?.trim()
 
@@ -710,8 +719,11 @@ class SignInEditActivity : BaseActivity() {
                         UIHelper.showMessageAlert(this, getString(R.string.msg_default_attention_title), message)
                     }
                 } catch (exception: Exception) {
+                    UIHelper.showMessageAlert(this, getString(R.string.msg_default_error_title), getString(R.string.msg_server_invalid_data))
                     FirebaseCrashlytics.getInstance().recordException(exception)
                 }
+            } else {
+                UIHelper.showMessageAlert(this, getString(R.string.msg_default_attention_title), getString(R.string.msg_no_communication_message))
             }
         }
     }
