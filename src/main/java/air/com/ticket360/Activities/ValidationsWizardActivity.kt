@@ -122,6 +122,7 @@ class ValidationsWizardActivity : BaseActivity() {
                     val call = mClient.newCall(request)
 
                     val response = call.await()
+                    response.close()
 
                     // UI work and the follow-up requests are posted to the main thread because
                     // this runs on an IO dispatcher.
@@ -194,6 +195,9 @@ class ValidationsWizardActivity : BaseActivity() {
                     headers,
                     ::onGetUserMessagesComplete
                 )
+            } else {
+                progressDialog?.dismiss()
+                finishWithRoot()
             }
         } else {
             Toast.makeText(
@@ -381,10 +385,10 @@ class ValidationsWizardActivity : BaseActivity() {
 
             println("ALREADY HAS SOFT_DESCRIPTOR_FRAGMENT")
 
-            // An existing soft descriptor fragment keeps the orderId and analyse it was created
-            // with. Only its listener is replaced here.
+            // An existing soft descriptor fragment is replaced by one built for the current
+            // orderId and analyse, with its listener set again.
             val softDescriptorValidationFragment =
-                fragmentManager.findFragmentByTag(SOFT_DESCRIPTOR_FRAGMENT) as SoftDescriptorValidationFragment
+                SoftDescriptorValidationFragment.newInstance(orderId, analyse)
 
             softDescriptorValidationFragment.setOnContinueListener(object :
                 SoftDescriptorValidationFragment.OnContinueListener {
@@ -392,6 +396,14 @@ class ValidationsWizardActivity : BaseActivity() {
                     checkUserValidationsNotifications()
                 }
             })
+
+            fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left)
+            fragmentTransaction.replace(
+                R.id.wizard_fragment_container,
+                softDescriptorValidationFragment,
+                SOFT_DESCRIPTOR_FRAGMENT
+            )
+            fragmentTransaction.commit()
         }
     }
 
