@@ -168,6 +168,13 @@ class VenueDetailActivity : BaseActivity()
         nestedScrollView?.visibility = View.VISIBLE
     }
 
+    private fun showLoadError()
+    {
+        progressBar?.visibility = View.GONE
+        messageTextView?.text = getString(R.string.msg_default_error_title)
+        messageTextView?.visibility = View.VISIBLE
+    }
+
     private fun getVenueData()
     {
         if (NetworkHelper.isNetworkAvailable(this))
@@ -195,9 +202,13 @@ class VenueDetailActivity : BaseActivity()
                     // venueModel becomes null and the title is blank.
                     venueModel = model?.venues?.firstOrNull { it?.slug == venueSlugString }
                     supportActionBar?.title = venueModel?.name ?: ""
-                    getVenueEventsData()
+                    if (venueModel != null) getVenueEventsData() else showLoadError()
                 }
-                catch (ex: Exception) { }
+                catch (ex: Exception)
+                {
+                    FirebaseCrashlytics.getInstance().recordException(ex)
+                    showLoadError()
+                }
             }
         }
     }
@@ -227,7 +238,11 @@ class VenueDetailActivity : BaseActivity()
                     venueEventsModel = Gson().fromJson(value, VenueEventsModel::class.java)
                     setPageContent()
                 }
-                catch (ex: Exception) { }
+                catch (ex: Exception)
+                {
+                    FirebaseCrashlytics.getInstance().recordException(ex)
+                    showLoadError()
+                }
             }
         }
     }
@@ -427,7 +442,7 @@ class VenueDetailActivity : BaseActivity()
         else if (listItem.id == "localizacao")
         {
             // The geo URI centres on lat,lng and passes the joined address as the search query.
-            val uri = "geo:${venueModel?.location?.lat},${venueModel?.location?.lng}?q=${getLocationString()}"
+            val uri = "geo:${venueModel?.location?.lat},${venueModel?.location?.lng}?q=${Uri.encode(getLocationString())}"
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
 
             try
