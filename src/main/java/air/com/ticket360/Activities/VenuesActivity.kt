@@ -5,6 +5,7 @@ import air.com.ticket360.Adapters.VenuesFilterItem
 import air.com.ticket360.Adapters.VenuesFilterItemArrayAdapter
 import air.com.ticket360.Helpers.AnalyticsHelper
 import air.com.ticket360.Helpers.NetworkHelper
+import air.com.ticket360.Helpers.UIHelper
 import air.com.ticket360.Helpers.applyBottomAndSideInsets
 import air.com.ticket360.Models.VenuesFiltersModel
 import air.com.ticket360.Models.VenuesModel
@@ -24,6 +25,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
+
+import java.net.URLEncoder
 
 class VenuesActivity : BaseActivity() {
 
@@ -77,7 +80,7 @@ class VenuesActivity : BaseActivity() {
         recyclerView?.applyBottomAndSideInsets()
 
         // The sentinel means "no filter". Starting with it means an extra carrying the same value
-        // triggers no load here.
+        // triggers no second load once data is loaded.
         selectedCity = defaultSelectedCityValue
     }
 
@@ -104,10 +107,10 @@ class VenuesActivity : BaseActivity() {
             intent.hasExtra(VENUE_FILTER_VALUE_EXTRA)) {
             var filterValue = intent.getStringExtra(VENUE_FILTER_VALUE_EXTRA)
 
-            // Refetch only when the city changed. onNewIntent followed by onResume calls this
-            // twice for one intent, and the second call finds the value already stored and does
-            // nothing.
-            if (filterValue != selectedCity) {
+            // Refetch only when the city changed or nothing has loaded yet. onNewIntent followed
+            // by onResume calls this twice for one intent, and once filters are loaded the second
+            // call finds the value already stored and does nothing.
+            if (filterValue != selectedCity || venuesFiltersModel == null) {
                 selectedCity = filterValue
 
                 getFiltersData()
@@ -135,8 +138,8 @@ class VenuesActivity : BaseActivity() {
 
         runOnUiThread {
 
-            // Null or empty responses are ignored, and parse errors are swallowed. In both cases
-            // the screen stays as it was.
+            // Null or empty responses are ignored and the screen stays as it was. A parse error
+            // hides the progress bar, shows the content and says the data was invalid.
             if (response != null && response.isNotEmpty()) {
                 try {
 
@@ -149,6 +152,9 @@ class VenuesActivity : BaseActivity() {
                     getVenuesData()
 
                 } catch (e: Exception) {
+                    progressBar?.visibility = View.GONE
+                    nestedScrollView?.visibility = View.VISIBLE
+                    UIHelper.showMessageAlert(this, getString(R.string.msg_default_error_title), getString(R.string.msg_server_invalid_data))
                 }
             }
         }
@@ -166,9 +172,9 @@ class VenuesActivity : BaseActivity() {
             var queryString: String = ""
 
             // Null, empty or the sentinel value sends no query, so all venues are requested. Any
-            // other city becomes "?filter=<city>".
+            // other city becomes "?filter=<city>", with the city URL-encoded.
             if (!selectedCity.isNullOrEmpty() && selectedCity != defaultSelectedCityValue) {
-                queryString = "?filter=$selectedCity"
+                queryString = "?filter=" + URLEncoder.encode(selectedCity ?: "", "UTF-8")
             }
 
             WebServices.getData("https://www.eventhub.example/api/v8_venues$queryString", requestTag, this::onGetVenuesDataComplete, this::onServerConnectionError)
@@ -190,6 +196,9 @@ class VenuesActivity : BaseActivity() {
                     showVenuesResults()
 
                 } catch (e: Exception) {
+                    venuesModel = null
+                    showVenuesResults()
+                    UIHelper.showMessageAlert(this, getString(R.string.msg_default_error_title), getString(R.string.msg_server_invalid_data))
                 }
             }
         }
