@@ -199,6 +199,7 @@ class WebViewActivity : BaseActivity() {
                     // instead of stacking another over it.
                     if (this.mCustomView != null) {
                         onHideCustomView()
+                        paramCustomViewCallback?.onCustomViewHidden()
                         return
                     } else {
                         // The current UI visibility and orientation are saved here so
