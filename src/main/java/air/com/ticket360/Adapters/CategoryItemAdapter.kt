@@ -34,12 +34,13 @@ internal class CategoryItemAdapter(
         holder.name.visibility = View.VISIBLE
         holder.name.text = listData[position].name
 
-        // A null or empty image URL shows the placeholder without calling Picasso. Otherwise the
+        // A null or empty image URL cancels any pending load and shows the placeholder. Otherwise the
         // same placeholder shows while the image loads.
         if (!listData[position].image.isNullOrEmpty()) {
             Picasso.get().load(listData[position].image)
                 .placeholder(R.drawable.default_category_placeholder).into(holder.image)
         } else {
+            Picasso.get().cancelRequest(holder.image)
             holder.image.setImageResource(R.drawable.default_category_placeholder)
         }
 
