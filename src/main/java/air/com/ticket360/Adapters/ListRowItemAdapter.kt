@@ -25,12 +25,17 @@ class ListRowItemAdapter(private val listData: List<ListRowModel>, val clickList
         holder.subtitle?.text = listData[position].subtitle
         if (listData[position].title.isNullOrEmpty()) {
             holder.title.visibility = View.GONE
+        } else {
+            holder.title.visibility = View.VISIBLE
         }
         if (listData[position].subtitle.isNullOrEmpty()) {
             holder.subtitle?.visibility = View.GONE
+        } else {
+            holder.subtitle?.visibility = View.VISIBLE
         }
         // A null rightIcon hides the right icon instead of setting an image.
         listData[position].rightIcon?.let {
+            holder.rightIcon.visibility = View.VISIBLE
             holder.rightIcon.setImageResource(it)
         } ?: run {
             holder.rightIcon.visibility = View.GONE
