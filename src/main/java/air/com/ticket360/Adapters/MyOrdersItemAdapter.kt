@@ -26,14 +26,20 @@ class MyOrdersItemAdapter(private val listData: List<MyOrdersModel.Pedido?>?, va
 
 		if (pedido?.id != null) {
 			holder.orderNumber.text = "Pedido: " + pedido?.id.toString()
+		} else {
+			holder.orderNumber.text = ""
 		}
 
 		if (pedido?.pagamento != null) {
 			holder.paymentMethod.text = "Forma de Pagamento: " + pedido?.pagamento?.label.toString()
+		} else {
+			holder.paymentMethod.text = ""
 		}
 
 		if (pedido?.data != null) {
 			holder.orderDate.text = "Efetuado em: " + pedido?.data.toString()
+		} else {
+			holder.orderDate.text = ""
 		}
 
 		// Visibility is set in both branches because holders are recycled and may still show an
