@@ -29,8 +29,8 @@ class MyOrdersItemAdapterItemsListAdapter(
 	) : BaseAdapter() {
 
 	override fun getCount(): Int {
-		// Events must be non-null whenever this adapter is attached.
-		return events!!.size
+		// A null event list shows no rows.
+		return events?.size ?: 0
 	}
 
 	override fun getItem(i: Int): Any {
