@@ -36,6 +36,9 @@ class MyTicketsEventItemAdapter(
         val item = listData!![position]
         if (!item?.imagem.isNullOrEmpty()) {
             Picasso.get().load(item?.imagem).into(holder.imageView)
+        } else {
+            Picasso.get().cancelRequest(holder.imageView)
+            holder.imageView.setImageResource(R.drawable.default_event_placeholder)
         }
         holder.titleTextView.text = item?.nome!!
 
