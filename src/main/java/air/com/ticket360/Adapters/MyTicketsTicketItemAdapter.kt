@@ -169,6 +169,7 @@ class MyTicketsTicketItemAdapter(
                     }
                 }
             } else {
+                 holder.binding.qrCodeImage.setImageDrawable(null)
                  holder.binding.qrCodeImage.isVisible = false
             }
         }
@@ -254,8 +255,8 @@ class MyTicketsTicketItemAdapter(
             holder.binding.ticketActionsButton.visibility = View.INVISIBLE
 
             // A null receiver date means the recipient has not accepted yet, so cancelling is
-            // still offered.
-            if (data.transfer.actions.allowCancel && data.transfer.receiver?.date == null) {
+            // still offered when allowed.
+            if (data.transfer.receiver?.date == null) {
 
                 val name = data.transfer.receiver?.name
                 val mail = data.transfer.receiver?.email
@@ -265,7 +266,7 @@ class MyTicketsTicketItemAdapter(
 
                 // Buttons status
                 holder.binding.transferAcceptRejectButtons.isVisible = false
-                holder.binding.transferCancelButtons.isVisible = true
+                holder.binding.transferCancelButtons.isVisible = data.transfer.actions.allowCancel
             } else {
                 val locale = Locale("pt", "BR")
                 val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm", locale)
