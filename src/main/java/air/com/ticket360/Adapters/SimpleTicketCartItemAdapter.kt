@@ -77,8 +77,8 @@ class SimpleTicketCartItemAdapter (
                     }
                 }
             }
-            // The selection is set before the listener is attached, so it does not count as a user
-            // change.
+            // The spinner reports the initial selection on its next layout, and a cancelled
+            // document prompt puts it back there; neither counts as a user change.
             holder.typesSpinner?.setSelection(selection)
 
             holder.typesSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -89,6 +89,7 @@ class SimpleTicketCartItemAdapter (
                     position: Int,
                     id: Long,
                 ) {
+                    if (position == selection) return
                     val selectedTicketType = holder.typesSpinner?.selectedItem as Ingresso
                     // The spinner can report the type already in the cart; only a different id
                     // triggers a change.
