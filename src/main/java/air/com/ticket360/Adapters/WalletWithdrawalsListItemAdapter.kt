@@ -3,6 +3,7 @@ package air.com.ticket360.Adapters
 import air.com.ticket360.Models.WalletWithdrawalsModel
 import air.com.ticket360.R
 
+import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -16,7 +17,9 @@ class WalletWithdrawalsListItemAdapter(val listData: WalletWithdrawalsModel,val 
             WithdrawViewHolder {
         val layoutInflater = LayoutInflater.from(parent.context)
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
-        return WithdrawViewHolder( layoutInflater.inflate(R.layout.wallet_withdraw_item , parent, false) )
+        val holder = WithdrawViewHolder( layoutInflater.inflate(R.layout.wallet_withdraw_item , parent, false) )
+        holder.status.tag = holder.status.textColors
+        return holder
     }
 
     override fun getItemCount(): Int {
@@ -35,7 +38,7 @@ class WalletWithdrawalsListItemAdapter(val listData: WalletWithdrawalsModel,val 
             holder.status.text = listItem.status ?: ""
 
             // Matching lowercases with Locale.ROOT so the device language cannot change it; any
-            // other status sets no color, so a recycled row keeps its previous one.
+            // other status restores the row's original color.
             when(listItem.status?.lowercase(Locale.ROOT))
             {
                 "enviado" ->   holder.status.setTextColor(holder.itemView.context.resources.getColor(R.color.colorYellow))
@@ -43,6 +46,7 @@ class WalletWithdrawalsListItemAdapter(val listData: WalletWithdrawalsModel,val 
                 "recusado" ->   holder.status.setTextColor(holder.itemView.context.resources.getColor(R.color.colorDark))
                 "pendente" ->   holder.status.setTextColor(holder.itemView.context.resources.getColor(R.color.colorPrimary))
                 "cancelado" ->   holder.status.setTextColor(holder.itemView.context.resources.getColor(R.color.colorRed))
+                else ->   holder.status.setTextColor(holder.status.tag as ColorStateList)
             }
 
             // The click reports the position captured at bind time.
