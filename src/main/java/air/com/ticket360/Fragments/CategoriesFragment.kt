@@ -47,6 +47,9 @@ class CategoriesFragment : BaseFragment() {
     private var categoriesModel: CategoriesModel? = null
     private val gson: Gson = GsonBuilder().create()
 
+    // Set when onPause cancels a load that was still running, so onResume starts it again.
+    private var reloadOnResume = false
+
     @Keep
     companion object {
 
@@ -85,6 +88,7 @@ class CategoriesFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Fetch starts only once the views exist, because the callbacks update them.
+        reloadOnResume = false
         getData()
         super.onViewCreated(view, savedInstanceState)
     }
@@ -108,8 +112,19 @@ class CategoriesFragment : BaseFragment() {
     override fun onPause() {
         // Cancels an in-flight request so its callback does not run after the fragment leaves the
         // screen.
+        if (progressBar?.visibility == View.VISIBLE) {
+            reloadOnResume = true
+        }
         WebServices.cancelRequest(requestTag)
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (reloadOnResume) {
+            reloadOnResume = false
+            getData()
+        }
     }
 
     private fun getData() {
