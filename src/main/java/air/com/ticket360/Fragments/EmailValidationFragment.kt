@@ -189,8 +189,8 @@ class EmailValidationFragment : Fragment() {
                 UIHelper.showMessageAlert(activity, getString(R.string.msg_default_error_title), getString(R.string.msg_no_communication_message))
             }
         } else {
+            activity?.runOnUiThread {
             try {
-                activity?.runOnUiThread {
                     progressDialog?.dismiss()
                     val data = Gson().fromJson(response, JsonObject::class.java)
                     // The response must be a JSON object with a boolean "success" and a string
@@ -206,13 +206,13 @@ class EmailValidationFragment : Fragment() {
                     } else {
                         UIHelper.showMessageAlert(activity, getString(R.string.msg_default_attention_title), message)
                     }
-                }
             } catch (e: Exception) {
                 activity?.runOnUiThread {
                     progressDialog?.dismiss()
                     UIHelper.showMessageAlert(activity, getString(R.string.msg_default_error_title), getString(R.string.msg_no_communication_message))
                 }
                 FirebaseCrashlytics.getInstance().recordException(e)
+            }
             }
         }
     }
@@ -245,8 +245,8 @@ class EmailValidationFragment : Fragment() {
                 UIHelper.showMessageAlert(activity, getString(R.string.msg_default_error_title), getString(R.string.msg_no_communication_message))
             }
         } else {
+            activity?.runOnUiThread {
             try {
-                activity?.runOnUiThread {
                     progressDialog?.dismiss()
                     val data = Gson().fromJson(response, JsonObject::class.java)
                     val success = data["success"].asBoolean
@@ -259,13 +259,13 @@ class EmailValidationFragment : Fragment() {
                     } else {
                         UIHelper.showMessageAlert(activity, getString(R.string.msg_default_attention_title), message)
                     }
-                }
             } catch (e: Exception) {
                 activity?.runOnUiThread {
                     progressDialog?.dismiss()
                     UIHelper.showMessageAlert(activity, getString(R.string.msg_default_error_title), getString(R.string.msg_no_communication_message))
                 }
                 FirebaseCrashlytics.getInstance().recordException(e)
+            }
             }
         }
     }
