@@ -55,6 +55,7 @@ class HighlightsFragment: BaseFragment() {
     private var isFirstCall = true
     private var isDownloading = false
     private var lastURL: String? = null
+    private var initialLoadCancelled = false
 
     private var highlightsBannerModel: HighlightsBannerModel? = null
     private var highlightEventsModel: HighlightEventsModel? = null
@@ -115,6 +116,7 @@ class HighlightsFragment: BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         // Starts the banner request; the events request is chained from its callback.
+        initialLoadCancelled = false
         getBannersData()
 
         super.onViewCreated(view, savedInstanceState)
@@ -142,6 +144,7 @@ class HighlightsFragment: BaseFragment() {
      * scrolling resumes.
      */
     override fun onPause() {
+        initialLoadCancelled = highlightEventsModel == null && progressBar?.visibility == View.VISIBLE
         isDownloading = false
         lastURL = null
         listProgressBar?.visibility = View.GONE
@@ -156,6 +159,10 @@ class HighlightsFragment: BaseFragment() {
         // Resetting the flag on resume lets paging restart after a pause that interrupted a page
         // load.
         isDownloading = false
+        if (initialLoadCancelled) {
+            initialLoadCancelled = false
+            getBannersData()
+        }
         carouselView?.playCarousel()
         super.onResume()
     }
