@@ -253,7 +253,18 @@ class MyTicketsFragment: BaseFragment() {
                 swipeToRefresh?.isRefreshing = false
                 // The reply is parsed into the model and serialized again, so "user_tickets" holds
                 // only model fields. showStoredTickets then reads it back from storage.
-                myTicketsModel = Gson().fromJson(ticketsData, MyTicketsModel::class.java)
+                try {
+                    val jsonObject = Gson().fromJson(ticketsData, JsonObject::class.java)
+                    if (jsonObject == null || jsonObject.has("message")) {
+                        showStoredTickets()
+                        return@runOnUiThread
+                    }
+                    myTicketsModel = Gson().fromJson(ticketsData, MyTicketsModel::class.java)
+                } catch (ex: Exception) {
+                    FirebaseCrashlytics.getInstance().recordException(ex)
+                    showStoredTickets()
+                    return@runOnUiThread
+                }
                 val ticketsJson = Gson().toJson(myTicketsModel)
                 val storage = Ticket360.storage as SharedPreferences
                 val myEditor = storage.edit()
@@ -291,6 +302,9 @@ class MyTicketsFragment: BaseFragment() {
                 // Tickets are refreshed only from the notifications callback, so the badge and the
                 // list update in one pass.
                 WebServices.postData("https://www.ingressos.example/api/v5_customers/notifications", requestTag, formData, headerData, this::onGetUserMessagesComplete)
+            } else {
+                setUpdateButtonsState(true)
+                swipeToRefresh?.isRefreshing = false
             }
         }else{
             onTicketsUpdateFailed()
@@ -323,6 +337,8 @@ class MyTicketsFragment: BaseFragment() {
                         onTicketsUpdateFailed()
                         FirebaseCrashlytics.getInstance().recordException(ex)
                     }
+                } else {
+                    onTicketsUpdateFailed()
                 }
             }
         }
@@ -351,7 +367,7 @@ class MyTicketsFragment: BaseFragment() {
     }
 
     /**
-     * An empty reply only re-enables the triggers and leaves the views unchanged.
+     * An empty reply is handled as a failed update and falls back to the cached tickets.
      */
     private fun onUpdateTicketsDataComplete(jsonData: String?) {
         val activity = getActivity()
@@ -367,6 +383,7 @@ class MyTicketsFragment: BaseFragment() {
                         if (jsonObject.has("message")) {
                             val serverMessage: String = jsonObject.get("message").asString
                             UIHelper.showMessageAlert(context, getString(R.string.msg_default_error_title), serverMessage)
+                            showStoredTickets()
                             // Leaves only this UI lambda, not onUpdateTicketsDataComplete.
                             return@runOnUiThread
                         }
@@ -387,6 +404,8 @@ class MyTicketsFragment: BaseFragment() {
                     FirebaseCrashlytics.getInstance().recordException(ex)
                     showStoredTickets()
                 }
+            } else {
+                onTicketsUpdateFailed()
             }
         }
     }
@@ -406,6 +425,10 @@ class MyTicketsFragment: BaseFragment() {
                     }
                 } else {
                     refreshMenuItem?.isVisible = true
+                    progressBar?.visibility = View.GONE
+                    setUpdateButtonsState(true)
+                    swipeToRefresh?.isRefreshing = false
+                    updateTicketsButton?.setOnClickListener { getUserMessages() }
                     nestedScrollView?.visibility = View.GONE
                     noTicketsMessage?.visibility = View.VISIBLE
                 }
@@ -540,7 +563,7 @@ class MyTicketsFragment: BaseFragment() {
             if (!address.cidade.isNullOrEmpty()) mStreetAddress += " - ${address.cidade}"
             if (!address.uf.isNullOrEmpty()) mStreetAddress += " - ${address.uf}"
             // "geo:0,0?q=" asks a map app to search for the text instead of using coordinates.
-            val gmmIntentUri = Uri.parse("geo:0,0?q=$mStreetAddress")
+            val gmmIntentUri = Uri.parse("geo:0,0?q=${Uri.encode(mStreetAddress)}")
             val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri)
             try {
                 this.startActivity(mapIntent)

@@ -15,6 +15,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.provider.CalendarContract
 import android.view.View
 import android.widget.ImageView
@@ -126,7 +127,7 @@ class TicketsJobsTest : AppTest() {
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("PlayCore").any { it.msg.contains("requestInAppReview") })
         card.findViewById<View>(R.id.local_button)!!.performClick()
         val map = generateSequence { shadowOf(main).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
-        assertEquals("geo:0,0?q=Avenida Paulista, 1000 - Bela Vista - São Paulo - SP", map.data.toString())
+        assertEquals("geo:0,0?q=Avenida Paulista, 1000 - Bela Vista - São Paulo - SP", Uri.decode(map.data.toString()))
     }
 
     @Test
