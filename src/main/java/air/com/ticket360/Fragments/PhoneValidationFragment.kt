@@ -141,6 +141,7 @@ class PhoneValidationFragment : Fragment() {
         if (bottomSheetBehaviorState != null && bottomSheetBehaviorState == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheet?.shouldSetDefaultState = false
             bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehaviorState = null
         }
 
         // The countdown starts again on each resume while expanded, which pairs with the cancel in
@@ -264,7 +265,7 @@ class PhoneValidationFragment : Fragment() {
             val user_token = storage.getString("user_token", null)
 
             val params = HashMap<String, String>()
-            params["dispatcher"] = "sms"
+            params["dispatcher"] = method
 
             val headers = HashMap<String, String>()
             // A missing token or user id is sent as an empty header value instead of being left
@@ -421,16 +422,11 @@ class PhoneValidationFragment : Fragment() {
      */
     private fun saveSendHashCurrentTime() {
         val storage = Ticket360.storage as SharedPreferences
-        val timeOut = storage.getString("sms_timeout", null)
-
-        // A timestamp is written only when none is stored or the stored value is "0"; an existing
-        // one is kept.
-        if ((timeOut ?: "0").toLong() == "0".toLong()) {
-            val now = Date().time.toString()
-            val editor = storage.edit()
-            editor.putString("sms_timeout", now)
-            editor.apply()
-        }
+        // The current time is always written, replacing any stored timestamp.
+        val now = Date().time.toString()
+        val editor = storage.edit()
+        editor.putString("sms_timeout", now)
+        editor.apply()
     }
 
     fun setOnContinueListener(listener: OnContinueListener?) {
