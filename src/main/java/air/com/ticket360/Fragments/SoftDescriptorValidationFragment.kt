@@ -255,7 +255,7 @@ class SoftDescriptorValidationFragment : BaseFragment() {
             try {
                 val data = Gson().fromJson(response, JsonObject::class.java)
                 val success = data["success"].asBoolean
-                val message = data["message"].asString
+                val message = data["message"]?.takeIf { !it.isJsonNull }?.asString
 
                 if (success) {
                     validated = true
@@ -263,7 +263,7 @@ class SoftDescriptorValidationFragment : BaseFragment() {
                 } else {
                     inputsList.forEach { it.setText("") }
                     inputsList.first().requestFocus()
-                    UIHelper.showMessageAlert(activity, getString(R.string.msg_default_attention_title), message)
+                    UIHelper.showMessageAlert(activity, getString(R.string.msg_default_attention_title), message ?: getString(R.string.msg_no_communication_message))
                 }
             } catch (e: Exception) {
                 UIHelper.showMessageAlert(activity, getString(R.string.msg_default_error_title), getString(R.string.msg_no_communication_message))
