@@ -250,6 +250,8 @@ class TicketTypeValidationDialogFragment: DialogFragment() {
                 WebServices.postData("https://www.eventpass.example/parceiro/validate" , requestTag, params, callback = ::onCheckDocumentComplete)
             } else {
                 UIHelper.showMessageAlert(activity, getString(R.string.msg_default_error_title), getString(R.string.msg_no_connection_message))
+                sendButtonProgress?.visibility = View.GONE
+                sendButton?.visibility = View.VISIBLE
             }
         } else {
             onValidateListener?.onValidate(document)
@@ -308,6 +310,8 @@ class TicketTypeValidationDialogFragment: DialogFragment() {
 
                 } catch (e: Exception) {
                     // failed to parse the data from the server
+                    sendButtonProgress?.visibility = View.GONE
+                    sendButton?.visibility = View.VISIBLE
                     // show error alert
                     UIHelper.showMessageAlert(activity, getString(R.string.msg_default_error_title), getString(R.string.msg_server_invalid_data))
                     // Parse failures are reported to Crashlytics after the alert is shown.
