@@ -55,6 +55,7 @@ class TransferDialogFragment : DialogFragment() {
     private var transferButton: MaterialButton? = null
     private var transferButtonProgress: RelativeLayout? = null
     private var transferCheckReceiverModel: TransferCheckReceiverModel? = null
+    private var requestedEmail: String? = null
     var selectedTicket: MyTicketsModel.Evento.Ingresso? = null
     private val storage = Ticket360.storage as SharedPreferences
 
@@ -172,6 +173,8 @@ class TransferDialogFragment : DialogFragment() {
                 getString(R.string.msg_default_error_title),
                 getString(R.string.msg_no_connection_message)
             )
+            transferButtonProgress?.visibility = View.GONE
+            transferButton?.visibility = View.VISIBLE
             return
         }
 
@@ -179,6 +182,7 @@ class TransferDialogFragment : DialogFragment() {
         val clientId = storage.getString("user_id", null) ?: ""
         val clientToken = storage.getString("user_token", null) ?: ""
         val userReceiverEmail = inputTransfer?.text.toString()
+        requestedEmail = userReceiverEmail
 
         val params = HashMap<String, String>()
         params["cli_idCliente"] = clientId
@@ -190,14 +194,20 @@ class TransferDialogFragment : DialogFragment() {
     }
 
     /**
-     * The UI changes run through runOnUiThread; a null or empty response changes nothing, and with
-     * no activity the UI is not touched.
+     * The UI changes run through runOnUiThread; a null or empty response brings Transfer back, and
+     * with no activity the UI is not touched.
      */
     internal fun onCheckUserReceiverComplete(value: String?) {
         if (value?.isNotEmpty() == true) {
             try {
                 transferCheckReceiverModel = Gson().fromJson(value, TransferCheckReceiverModel::class.java)
                 activity?.runOnUiThread {
+                    if (inputTransfer?.text.toString() != requestedEmail) {
+                        transferCheckReceiverModel = null
+                        transferButtonProgress?.visibility = View.GONE
+                        transferButton?.visibility = View.VISIBLE
+                        return@runOnUiThread
+                    }
                     if (transferCheckReceiverModel?.success!!) {
                         transferButtonProgress?.visibility = View.GONE
                         // Success with a non-blank message is still a refusal: the message is
@@ -225,6 +235,8 @@ class TransferDialogFragment : DialogFragment() {
                 // Unparsable JSON shows a generic invalid-data alert and is reported to
                 // Crashlytics.
                 activity?.runOnUiThread {
+                    transferButtonProgress?.visibility = View.GONE
+                    transferButton?.visibility = View.VISIBLE
                     UIHelper.showMessageAlert(
                         activity,
                         getString(R.string.msg_default_error_title),
@@ -232,6 +244,11 @@ class TransferDialogFragment : DialogFragment() {
                     )
                 }
                 FirebaseCrashlytics.getInstance().recordException(e)
+            }
+        } else {
+            activity?.runOnUiThread {
+                transferButtonProgress?.visibility = View.GONE
+                transferButton?.visibility = View.VISIBLE
             }
         }
     }
