@@ -88,6 +88,8 @@ class WalletMyWithdrawalsFragment : Fragment() {
         // Cancels any in-flight list or detail request sharing this tag, so its callback never
         // updates views after the fragment leaves the screen.
         WebServices.cancelRequest(requestTag)
+        fullscreenProgressBar?.dismiss()
+        fullscreenProgressBar = null
 
         recyclerView?.visibility = View.GONE
         noContentMessage?.visibility = View.GONE
