@@ -121,7 +121,8 @@ class WalletStatementFragment : Fragment() {
             )
 
         } else {
-            // Offline, only an alert is shown and the progress bar stays hidden.
+            // Offline, the progress bar is hidden and only an alert is shown.
+            progressBar?.visibility = View.GONE
             checkIfFragmentAttached { activity ->
                 val title = activity.getString(R.string.msg_default_attention_title)
                 val message = activity.getString(R.string.msg_no_connection_message)
