@@ -330,8 +330,10 @@ class WalletWithdrawMoneyFragment : Fragment() {
 
                         // Definir o botão positivo (OK) para fechar o diálogo
                         alertDialogBuilder.setPositiveButton("OK") { _, _ ->
-                            this.clearForm()
-                            this.onWithdrawSuccessListener?.onSuccess()
+                            if (success) {
+                                this.clearForm()
+                                this.onWithdrawSuccessListener?.onSuccess()
+                            }
                         }
 
                         // Criar e exibir o diálogo
