@@ -37,6 +37,13 @@ class WebViewDialogFragment : DialogFragment() {
     var disableExternalLinks: Boolean = true
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (savedInstanceState != null) {
+            this.title = savedInstanceState.getString("title")
+            this.textToLoad = savedInstanceState.getString("textToLoad")
+            this.urlToLoad = savedInstanceState.getString("urlToLoad")
+            this.disableExternalLinks = savedInstanceState.getBoolean("disableExternalLinks", true)
+        }
+
         val inflater = requireActivity().layoutInflater
 
         val contentView = inflater.inflate(R.layout.dialog_webview, null)
@@ -60,6 +67,14 @@ class WebViewDialogFragment : DialogFragment() {
         return dialog
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", this.title)
+        outState.putString("textToLoad", this.textToLoad)
+        outState.putString("urlToLoad", this.urlToLoad)
+        outState.putBoolean("disableExternalLinks", this.disableExternalLinks)
+    }
+
     private fun setWebview() {
         this.webview?.settings?.javaScriptEnabled = true
         this.webview?.settings?.domStorageEnabled = true
@@ -81,7 +96,7 @@ class WebViewDialogFragment : DialogFragment() {
                 // returning true.
                 if (!disableExternalLinks || url == urlToLoad) {
                     view.loadUrl(url)
-                    return false
+                    return true
                 }
 
                 return true
@@ -93,7 +108,7 @@ class WebViewDialogFragment : DialogFragment() {
             ): Boolean {
                 if (!disableExternalLinks || request.url.toString() == urlToLoad) {
                     view.loadUrl(request.url.toString())
-                    return false
+                    return true
                 }
 
                 return true
@@ -113,7 +128,7 @@ class WebViewDialogFragment : DialogFragment() {
 
         // Non-empty HTML text wins over urlToLoad; when both are null, an empty URL is loaded.
         if (!this.textToLoad.isNullOrEmpty()) {
-            this.webview?.loadData(this.textToLoad ?: "", "text/html", "utf-8")
+            this.webview?.loadDataWithBaseURL(null, this.textToLoad ?: "", "text/html", "utf-8", null)
         } else {
             this.webview?.loadUrl(this.urlToLoad ?: "")
         }
