@@ -94,13 +94,14 @@ class UIHelper {
         fun getByteArrayFromImageURL(url: String): String? {
             try {
                 val url2 = URL(url)
-                val inputStream = url2.openConnection().getInputStream()
                 val bos = ByteArrayOutputStream()
-                val buffer = ByteArray(1024)
-                var read = inputStream.read(buffer, 0, 1024)
-                while (read != -1) {
-                    bos.write(buffer, 0, read)
-                    read = inputStream.read(buffer, 0, 1024)
+                url2.openConnection().getInputStream().use { inputStream ->
+                    val buffer = ByteArray(1024)
+                    var read = inputStream.read(buffer, 0, 1024)
+                    while (read != -1) {
+                        bos.write(buffer, 0, read)
+                        read = inputStream.read(buffer, 0, 1024)
+                    }
                 }
                 bos.flush()
                 return Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT)
@@ -213,7 +214,7 @@ class UIHelper {
             val params: ViewGroup.LayoutParams = listView.layoutParams
             // Adds one divider between each pair of rows, e.g. 3 rows of 100px with 2px dividers
             // gives 304.
-            params.height = totalHeight + listView.dividerHeight * (mAdapter.count - 1)
+            params.height = totalHeight + listView.dividerHeight * maxOf(mAdapter.count - 1, 0)
             listView.layoutParams = params
             listView.requestLayout()
         }
