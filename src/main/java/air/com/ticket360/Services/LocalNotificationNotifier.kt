@@ -33,7 +33,7 @@ class LocalNotificationNotifier(
         // Create a PendingIntent to launch the intent
         val pendingIntent = PendingIntent.getActivity(
             context,
-            0,
+            eventId.hashCode(),
             intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
