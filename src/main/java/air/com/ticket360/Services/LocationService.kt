@@ -16,6 +16,7 @@ import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.view.View
@@ -50,6 +51,8 @@ class LocationService(val context: BaseActivity, val eventDetailModel: EventDeta
     private val tokenUrl = "https://integrity.example/api/playintegrity/nonce"
     private val checkUrl = "https://integrity.example/api/playintegrity/check"
     private var userLocation: Location? = null
+    // set by the review button: a request the system refuses at once was blocked for good
+    private var openSettingsIfRefused = false
 
     interface LocationServiceEvent {
         fun onLocationSuccess(message: String)
@@ -104,6 +107,7 @@ class LocationService(val context: BaseActivity, val eventDetailModel: EventDeta
                 builder.setTitle(context.getString(R.string.gps_permission_title))
                 builder.setMessage(context.getString(R.string.gps_permission_blocked))
                 builder.setPositiveButton(context.getString(R.string.permissions_review)) { _, _ ->
+                    openSettingsIfRefused = true
                     requestGpsPermission()
                 }
                 builder.setNegativeButton(context.getString(R.string.cancel_button)) { _, _ ->
@@ -181,6 +185,12 @@ class LocationService(val context: BaseActivity, val eventDetailModel: EventDeta
                 UIHelper.showMessageAlert(context, title, message)
             }
         }
+        task.addOnFailureListener {
+            overlayProgressLayout.visibility = View.INVISIBLE
+            val message = context.getString(R.string.location_fail_get)
+            val title = context.getString(R.string.location_title)
+            UIHelper.showMessageAlert(context, title, message)
+        }
     }
 
     private fun requestGpsPermission() {
@@ -197,9 +207,12 @@ class LocationService(val context: BaseActivity, val eventDetailModel: EventDeta
                     System.out.println("User interaction was cancelled.")
                 } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     start()
+                } else if (openSettingsIfRefused && !ActivityCompat.shouldShowRequestPermissionRationale(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null)))
                 } else {
                     System.out.println("Permission denied")
                 }
+                openSettingsIfRefused = false
                 return
             }
         }
