@@ -61,7 +61,7 @@ class NotificationService(val context: Context): INotificationClickListener {
             handleNotification(additionalData)
         }
 
-        if (launchURL != null){
+        if (launchURL != null && launchURL.length > 0){
             handleLaunchURL(launchURL)
         }
     }
@@ -83,8 +83,8 @@ class NotificationService(val context: Context): INotificationClickListener {
                 }
 
                 if (additionalData.has("subcategoria")) {
-                    // The value must be a JSON string; a number fails the cast.
-                    intent.putExtra("SUBCATEGORY_ID", (additionalData["subcategoria"] ?: "") as String)
+                    // The value is passed on in its string form, whether sent as a string or a number.
+                    intent.putExtra("SUBCATEGORY_ID", additionalData["subcategoria"].toString())
                 }
 
                 Ticket360.currentContext?.let {
@@ -96,7 +96,7 @@ class NotificationService(val context: Context): INotificationClickListener {
 
                 // 2 = compound event, 1 = single event
                 val eventType =
-                    if (additionalData.has("composto") && additionalData["composto"] == "true") 2 else 1
+                    if (additionalData.has("composto") && additionalData["composto"].toString() == "true") 2 else 1
 
                 // A non-numeric id becomes 0 after the exception is recorded.
                 val eventId = try { additionalData["id"].toString().toInt() } catch (e: java.lang.Exception) { try {0} finally { FirebaseCrashlytics.getInstance().recordException(e) } }
@@ -136,7 +136,7 @@ class NotificationService(val context: Context): INotificationClickListener {
                 val orderId = try {
                     additionalData["orderId"].toString().toInt()
                 } catch (e: Exception) {
-                    val orderIdValue = additionalData["orderId"]
+                    val orderIdValue = additionalData.opt("orderId")
                     if (orderIdValue is Double) {
                         orderIdValue.roundToInt()
                     } else {
@@ -146,7 +146,7 @@ class NotificationService(val context: Context): INotificationClickListener {
                 val eventId = try {
                     additionalData["eventId"].toString().toInt()
                 } catch (e: Exception) {
-                    val eventIdValue = additionalData["eventId"]
+                    val eventIdValue = additionalData.opt("eventId")
                     if (eventIdValue is Double) {
                         eventIdValue.roundToInt()
                     } else {
@@ -156,7 +156,7 @@ class NotificationService(val context: Context): INotificationClickListener {
                 val ticketId = try {
                     additionalData["ticketId"].toString().toInt()
                 } catch (e: Exception) {
-                    val ticketIdValue = additionalData["ticketId"]
+                    val ticketIdValue = additionalData.opt("ticketId")
                     if (ticketIdValue is Double) {
                         ticketIdValue.roundToInt()
                     } else {
