@@ -227,8 +227,8 @@ class UserAccessService {
     }
 
     /**
-     * A null or empty response triggers no listener call. A parse failure is only recorded in
-     * Crashlytics.
+     * A null or empty response reports a failure. A parse failure is recorded in Crashlytics and
+     * reported as a failure.
      */
     private fun onSignInComplete(data: String?) {
         context?.runOnUiThread {
@@ -252,10 +252,21 @@ class UserAccessService {
                 }
                 catch (exeption: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(exeption)
+                    listener?.onSignInFailed(getFailureMessageObject().toString())
                 }
 
             }
+            else {
+                listener?.onSignInFailed(getFailureMessageObject().toString())
+            }
         }
+    }
+
+    private fun getFailureMessageObject(): JsonObject {
+        val data = JsonObject()
+        data.addProperty("success", false)
+        data.addProperty("message", context?.getString(R.string.msg_no_connection_message))
+        return data
     }
 
     private fun showSignInConfirmationMessage(message: String?) {
@@ -389,7 +400,7 @@ class UserAccessService {
 
     /**
      * Reads "success" from the raw JSON. If the key is missing, an exception is thrown, recorded,
-     * and no listener is called.
+     * and reported as a login failure.
      */
     fun onLoginRequestComplete(data: String?) {
         context?.runOnUiThread {
@@ -412,6 +423,7 @@ class UserAccessService {
                 }
                 catch (exeption: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(exeption)
+                    listener?.onLogInFailed(getFailureMessageObject().toString())
                 }
             }
         }
@@ -443,7 +455,7 @@ class UserAccessService {
     }
 
     /**
-     * An empty response still reports login success. A parse failure reports nothing.
+     * An empty response or a parse failure still reports login success.
      */
     internal fun onGetDataComplete(data: String?) {
         context?.runOnUiThread {
@@ -462,13 +474,12 @@ class UserAccessService {
                         storageEditor.putString("user_tickets", userTicketsString)
                         storageEditor.apply()
                     }
-
-                    listener?.onLogInSuccess(loginData ?: "")
                 }
                 catch (exeption: Exception) {
                     FirebaseCrashlytics.getInstance().recordException(exeption)
                 }
 
+                listener?.onLogInSuccess(loginData ?: "")
             }
             else {
                 listener?.onLogInSuccess(loginData ?: "")
