@@ -92,6 +92,11 @@ class BottomSheetCancelValidation : BottomSheetDialogFragment() {
 		clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 	}
 
+	override fun onDestroy() {
+		WebServices.cancelRequest(requestTag)
+		super.onDestroy()
+	}
+
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
@@ -313,10 +318,11 @@ class BottomSheetCancelValidation : BottomSheetDialogFragment() {
 
 	// handle the cancel validation request completion
 	private fun onCancelValidationRequestComplete(requestData: String?) {
-		val activity = requireActivity()
+		val activity = getActivity() ?: return
 		// runOnUiThread runs at once when already on the UI thread and posts otherwise, so the
 		// response is handled there either way.
 		activity.runOnUiThread(Runnable {
+			if (!isAdded) return@Runnable
 			// The fields are re-enabled on every outcome, before the response is checked.
 			setFieldsEnabledState(true)
 
