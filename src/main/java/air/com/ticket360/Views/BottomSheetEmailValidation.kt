@@ -39,6 +39,7 @@ class BottomSheetEmailValidation(context: Context, attrs: AttributeSet) : Relati
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var inputsList: List<CustomTextInputEditText>? = null
     private var clipboardManager: ClipboardManager? = null
+    private var listenersSet = false
     /**
      * Read only by setContent(), so it must be set before start() is called.
      */
@@ -79,7 +80,10 @@ class BottomSheetEmailValidation(context: Context, attrs: AttributeSet) : Relati
     fun start() {
         clipboardManager = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         setContent()
-        setListeners()
+        if (!listenersSet) {
+            setListeners()
+            listenersSet = true
+        }
     }
 
 
