@@ -88,6 +88,7 @@ class BottomSheetLoginValidation: RelativeLayout {
     private var inputsList: List<CustomTextInputEditText>? = null
     private var verificationButtonProgress: RelativeLayout? = null
     private val requestTag = "LoginValidationTag"
+    private var listenersSet = false
 
     var shouldSetDefaultState = true
     var email = ""
@@ -120,7 +121,10 @@ class BottomSheetLoginValidation: RelativeLayout {
     fun start() {
         clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         setContent()
-        setListeners()
+        if(!listenersSet) {
+            setListeners()
+            listenersSet = true
+        }
     }
 
     private fun setContent() {
