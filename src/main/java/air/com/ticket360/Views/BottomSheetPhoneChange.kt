@@ -46,6 +46,7 @@ class BottomSheetPhoneChange(context: Context, attrs: AttributeSet) : RelativeLa
     private var inputsList: List<CustomTextInputEditText>? = null
 
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    private var bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     /**
      * Read only in start(), so a change takes effect on the next start() call.
@@ -185,7 +186,8 @@ class BottomSheetPhoneChange(context: Context, attrs: AttributeSet) : RelativeLa
         // The calls here are null-safe, so if start() runs before the view is attached, dragging
         // stays on and no state callback is registered.
         bottomSheetBehavior?.isDraggable = false
-        bottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetCallback?.let { bottomSheetBehavior?.removeBottomSheetCallback(it) }
+        bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     // The sheet becomes hideable only once it has reached the collapsed state.
@@ -196,7 +198,7 @@ class BottomSheetPhoneChange(context: Context, attrs: AttributeSet) : RelativeLa
                 }
             }
             override fun onSlide(bottomSheet: View, slideOffset: Float) { }
-        })
+        }.also { bottomSheetBehavior?.addBottomSheetCallback(it) }
     }
 
     private fun clearInputsFocus() {
