@@ -53,6 +53,8 @@ class BottomSheetPhoneValidation : RelativeLayout {
     private var inputsList: List<CustomTextInputEditText>? = null
     private var clipboardManager: ClipboardManager? = null
     var countDownTimer: CountDownTimer? = null
+    private var textWatchersAdded = false
+    private var bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
     var countDownTimerCurrentTime = COUNTDOWN_START
 
     companion object {
@@ -216,6 +218,8 @@ class BottomSheetPhoneValidation : RelativeLayout {
 
 
 // Listeners
+        if (!textWatchersAdded) {
+        textWatchersAdded = true
         input01.afterTextChanged { str ->
             if (str.isNotEmpty()) {
                 input01.clearFocus()
@@ -258,13 +262,16 @@ class BottomSheetPhoneValidation : RelativeLayout {
         }
 
 
+        }
+
         closeButton?.setSafeOnClickListener { onCloseButtonClickedHandler() }
         verificationButton?.setSafeOnClickListener { onVerificationButtonClickedHandler() }
         resendButton?.setSafeOnClickListener { onResendButtonClickedHandler() }
         pasteButton?.setSafeOnClickListener { onPasteButtonClickedHandler() }
 
         bottomSheetBehavior?.isDraggable = false
-        bottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetCallback?.let { bottomSheetBehavior?.removeBottomSheetCallback(it) }
+        bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
                     BottomSheetBehavior.STATE_HIDDEN -> {
@@ -280,7 +287,8 @@ class BottomSheetPhoneValidation : RelativeLayout {
             }
 
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
-        })
+        }
+        bottomSheetCallback?.let { bottomSheetBehavior?.addBottomSheetCallback(it) }
     }
 
     /**
