@@ -136,6 +136,11 @@ class BottomSheetTransferValidation : BottomSheetDialogFragment() {
         ) as ClipboardManager
     }
 
+    override fun onDestroy() {
+        WebServices.cancelRequest(requestTag)
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, saveInstanceState: Bundle?) {
         super.onViewCreated(view, saveInstanceState)
         setupFullHeight()
@@ -346,7 +351,9 @@ class BottomSheetTransferValidation : BottomSheetDialogFragment() {
                     }
 
                     override fun onFail(errorCode: Int?) {
-                        requireActivity().runOnUiThread {
+                        app.setOnRecaptchaInitializedListener(null)
+                        activity?.runOnUiThread {
+                            if (!isAdded) return@runOnUiThread
                             setFieldsEnabledState(true)
 
                             var message = context.getString(R.string.on_recaptcha_fail_message)
@@ -479,7 +486,8 @@ class BottomSheetTransferValidation : BottomSheetDialogFragment() {
     }
 
     private fun onTransferValidationRequestComplete(value: String?) {
-        requireActivity().runOnUiThread {
+        activity?.runOnUiThread {
+            if (!isAdded) return@runOnUiThread
             setFieldsEnabledState(true)
 
             // A null or empty response is treated as a connection failure, not as a server
