@@ -399,8 +399,8 @@ class UserAccessService {
     }
 
     /**
-     * Reads "success" from the raw JSON. If the key is missing, an exception is thrown, recorded,
-     * and reported as a login failure.
+     * Reads "success" from the raw JSON. An empty response, or a missing key (the exception is
+     * recorded), is reported as a login failure.
      */
     fun onLoginRequestComplete(data: String?) {
         context?.runOnUiThread {
@@ -425,6 +425,9 @@ class UserAccessService {
                     FirebaseCrashlytics.getInstance().recordException(exeption)
                     listener?.onLogInFailed(getFailureMessageObject().toString())
                 }
+            }
+            else {
+                listener?.onLogInFailed(getFailureMessageObject().toString())
             }
         }
     }
