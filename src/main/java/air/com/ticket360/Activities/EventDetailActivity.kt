@@ -25,6 +25,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Location
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -759,7 +760,7 @@ class EventDetailActivity : BaseActivity() {
 
                     // A geo URI with 0,0 and a query asks a maps app to search for the address
                     // text.
-                    val mapIntentUri = "geo:0,0?q=$address".toUri()
+                    val mapIntentUri = "geo:0,0?q=${Uri.encode(address)}".toUri()
                     val intent       = Intent(Intent.ACTION_VIEW, mapIntentUri)
 
                     try {
