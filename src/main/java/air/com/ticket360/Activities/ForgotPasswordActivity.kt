@@ -442,9 +442,11 @@ class ForgotPasswordActivity : BaseActivity() {
             }
 
             override fun onFail(errorCode: Int?) {
+                ticket360.onRecaptchaInitializedListener = null
                 runOnUiThread {
+                    setFieldsEnabledState(true)
                     val message = getString(R.string.on_recaptcha_fail_message)
-                    val context = LoginActivity.instance
+                    val context = this@ForgotPasswordActivity
                     val title = getString(R.string.msg_default_attention_title)
 
                     UIHelper.showMessageAlert(context, title, message)
