@@ -335,7 +335,7 @@ class SignInActivity: BaseActivity() {
               continueButtonProgress?.visibility = View.GONE
               continueButton?.visibility = View.VISIBLE
 
-              UIHelper.showMessageAlert(LoginActivity.instance, getString(R.string.msg_default_error_title), message)
+              UIHelper.showMessageAlert(this@SignInActivity, getString(R.string.msg_default_error_title), message)
             } else {
               // Fields stay disabled and the progress indicator stays shown here. From now on the
               // sheet decides: closing it finishes the screen, and validating it requests ticket
