@@ -376,7 +376,11 @@ class MainActivity: BaseActivity()
                                         .firstOrNull { param -> param.substringBefore("=") == "s" }
                                         ?.substringAfter("=", "")
                                         .orEmpty()
-                                    val filter = URLDecoder.decode(intentValue, "UTF-8")
+                                    val filter = try {
+                                        URLDecoder.decode(intentValue, "UTF-8")
+                                    } catch (e: IllegalArgumentException) {
+                                        intentValue
+                                    }
 
                                     val intentVenues = Intent(this, VenuesActivity::class.java)
                                     intentVenues.putExtra("venue_filter_value_extra", filter)
