@@ -943,9 +943,9 @@ class PaymentActivity : BaseActivity() {
                 jsonArray.put(jsonObjectIngresso)
             }
 
-            // Only an exact 0.0 counts as not selected, so a null guarantee (no shared data) also
-            // sends "1".
-            val isMoneybackGaranteeSelected = if (Ticket360.eventSharedData?.moneybackGuarantee != 0.0) 1 else 0
+            // Only an amount above 0.0 counts as selected; a null guarantee (no shared data) sends
+            // "0".
+            val isMoneybackGaranteeSelected = if ((Ticket360.eventSharedData?.moneybackGuarantee ?: 0.0) > 0.0) 1 else 0
 
             //Create the map that will hold the data
             val data: MutableMap<String, String?> = HashMap()
@@ -1145,7 +1145,7 @@ class PaymentActivity : BaseActivity() {
             deviceJson.put("app_version", "2.3.9")
 
             //Garantia
-            val isMoneybackGaranteeSelected = Ticket360.eventSharedData?.moneybackGuarantee != 0.0
+            val isMoneybackGaranteeSelected = (Ticket360.eventSharedData?.moneybackGuarantee ?: 0.0) > 0.0
 
             val eventoJson = JSONObject()
             eventoJson.put("id", Ticket360.eventSharedData?.eventDetailModel?.id) //Id do Evento
