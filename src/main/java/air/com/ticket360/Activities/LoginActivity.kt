@@ -560,6 +560,9 @@ class LoginActivity : BaseActivity() {
         dialogBuilder.setPositiveButton("SIM") { _, _ ->
             this@LoginActivity.showBiometricPromptForEncryption()
         }
+        dialogBuilder.setOnCancelListener {
+            this@LoginActivity.continueLogin()
+        }
 
         dialogBuilder.setNegativeButton("NÃO") { _, _ ->
 
