@@ -851,6 +851,7 @@ class SignInEditActivity : BaseActivity() {
                         UIHelper.showMessageAlert(this, getString(R.string.msg_default_attention_title), message)
                     }
                 } catch (exception: Exception) {
+                    UIHelper.showMessageAlert(this, getString(R.string.msg_default_error_title), getString(R.string.msg_server_invalid_data))
                     FirebaseCrashlytics.getInstance().recordException(exception)
                 }
             } else {
