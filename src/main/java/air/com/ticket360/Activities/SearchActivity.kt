@@ -203,8 +203,9 @@ class SearchActivity: BaseActivity() {
             day
         )
 
-        // Set minimum date to today
+        // Set minimum date to today, and no later than a final date already picked
         datePickerDialog.datePicker.minDate = Calendar.getInstance().timeInMillis
+        if (finalDateString.isNotEmpty()) selectedFinalDate?.let { datePickerDialog.datePicker.maxDate = it.timeInMillis }
 
         datePickerDialog.show()
     }
