@@ -32,6 +32,7 @@ class EventItemAdapter(val listData: List<EventModel>, val clickListener: (Event
         if (!listData[position].image.isNullOrEmpty()) {
             Picasso.get().load(listData[position].image).placeholder(R.drawable.default_event_placeholder).into(holder.image)
         } else {
+            Picasso.get().cancelRequest(holder.image)
             holder.image.setImageResource(R.drawable.default_event_placeholder)
         }
 

@@ -58,6 +58,7 @@ class MyOrdersDetailCompoundEventListAdapter(private val listData: List<MyOrders
             var eventLocal = orderDetailEventModel.local ?: ""
 
             if (orderDetailEventModel.imagem.isNullOrEmpty()) {
+                headerHolder.image?.let { Picasso.get().cancelRequest(it) }
                 headerHolder.image?.setImageResource(R.drawable.default_event_placeholder)
             } else {
                 Picasso.get()

@@ -42,6 +42,7 @@ class VenueEventItemAdapter(
         // An empty image resets the view to the placeholder. Without that, a recycled holder could
         // keep the previous event's picture.
         if (item?.image.isNullOrEmpty()) {
+            Picasso.get().cancelRequest(holder.image)
             holder.image.setImageResource(R.drawable.default_event_placeholder)
         }else {
             Picasso.get().load(item?.image).placeholder(R.drawable.default_event_placeholder).into(holder.image)

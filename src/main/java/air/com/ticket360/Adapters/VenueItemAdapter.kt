@@ -33,6 +33,7 @@ class VenueItemAdapter(
             // As in VenueEventItemAdapter, the placeholder is set explicitly so that a recycled
             // holder drops its old image.
             if (item?.images?.main.isNullOrEmpty()) {
+                Picasso.get().cancelRequest(holder.image)
                 holder.image.setImageResource(R.drawable.default_event_placeholder)
             }else {
                 Picasso.get().load(item?.images?.main).placeholder(R.drawable.default_event_placeholder).into(holder.image)
