@@ -238,6 +238,7 @@ class MyTicketsFragment: BaseFragment() {
                     val data = response.body?.string() ?: ""
                     onQuickUpdateHandler(data)
                 } else {
+                    response.close()
                     showStoredTickets()
                 }
             }
@@ -521,7 +522,7 @@ class MyTicketsFragment: BaseFragment() {
             userMessages.notifications?.forEach {
                 if (it.type == "SOFT_DESCRIPTOR") {
                     distinctOrdersIds.forEach { orderId ->
-                        if (orderId == it.data?.orderId) showMessageWizardOrdersIds.add(orderId)
+                        if (orderId == it.data?.orderId && !showMessageWizardOrdersIds.contains(orderId)) showMessageWizardOrdersIds.add(orderId)
                     }
                 }
             }
