@@ -438,9 +438,10 @@ class MyOrdersDetailActivity : BaseActivity() {
             if (!response.isNullOrEmpty()) {
                 try {
                     // Parsing into JsonObject first sends non-object JSON into the catch below. A
-                    // literal null body yields null and leaves the content hidden.
+                    // literal null body, or an error object (a "message" key), leaves the content
+                    // hidden and "user_tickets" unchanged.
                     val data = Gson().fromJson(response, JsonObject::class.java)
-                    if (data != null) {
+                    if (data != null && !data.has("message")) {
                         myTicketsModel = Gson().fromJson(response, MyTicketsModel::class.java)
 
                         // The re-serialized tickets replace "user_tickets" in shared storage, so
