@@ -105,6 +105,7 @@ class MyTicketsDetailActivity : BaseActivity() {
     private var recyclerViewWidth:Int = 0
     private var progressBar:ProgressBar? = null
     private var animationView:LinearLayoutCompat? = null
+    private val ballAnimators = ArrayList<ObjectAnimator>()
     private var scrollView:ScrollView? = null
 
     private var userImageView:CircleImageView? = null
@@ -255,9 +256,10 @@ class MyTicketsDetailActivity : BaseActivity() {
 
                 val storage = Ticket360.storage as SharedPreferences
                 val savedUserName = storage.getString("user_name", null)
-                if(savedUserName.isNullOrEmpty())
+                if(savedUserName.isNullOrEmpty()) {
+                    progressBar?.visibility = View.GONE
                     UIHelper.showMessageAlert(this, getString(R.string.msg_default_attention_title), getString(R.string.msg_you_need_to_be_logged_to_see_tickets))
-                else {
+                } else {
                     // This flag keeps updateTicketsList from opening the fullscreen progress
                     // dialog, because the inline progress bar is already showing for this path.
                     cameFromNotification = true
@@ -1462,6 +1464,7 @@ class MyTicketsDetailActivity : BaseActivity() {
             )
             animation.duration = animDuration
             animation.repeatCount = ObjectAnimator.INFINITE
+            ballAnimators.add(animation)
             animation.start()
         }
     }
@@ -1473,6 +1476,10 @@ class MyTicketsDetailActivity : BaseActivity() {
     override fun onDestroy() {
         if(notificationModel != null)
             notificationModel = null
+        for (anim in ballAnimators) {
+            anim.cancel()
+        }
+        ballAnimators.clear()
         super.onDestroy()
     }
 
