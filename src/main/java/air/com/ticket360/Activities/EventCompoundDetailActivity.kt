@@ -143,7 +143,8 @@ class EventCompoundDetailActivity : BaseActivity() {
                 }
 
                 // The second path segment is taken as the event id, so "/x/123" gives 123. A
-                // non-numeric segment gives 0. With fewer than two segments no request is made.
+                // non-numeric segment gives 0. With fewer than two segments no request is made and
+                // the invalid data alert shows.
                 if (segments.size > 1) {
                     val eventId = try {
                         segments[1].toInt()
@@ -155,6 +156,8 @@ class EventCompoundDetailActivity : BaseActivity() {
                     // The coupon code rides in cupom until getData adds it to the request.
                     eventModel = EventModel(eventId, type, null, null, null, null, null, null, couponCode)
                     getData()
+                } else {
+                    UIHelper.showMessageAlert(this, getString(R.string.msg_default_error_title), getString(R.string.msg_server_invalid_data))
                 }
             } else {
                 UIHelper.showMessageAlert(this, getString(R.string.msg_default_error_title), getString(R.string.msg_server_invalid_data))
