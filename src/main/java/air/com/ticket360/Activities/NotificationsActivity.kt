@@ -95,8 +95,8 @@ class NotificationsActivity : BaseActivity() {
     }
 
     /**
-     * Touches views, so the work runs on the UI thread. A null or empty response changes nothing,
-     * and the progress bar keeps showing.
+     * Touches views, so the work runs on the UI thread. A null, empty or unreadable response shows
+     * the messages already held, if any.
      */
     fun onGetUserMessagesComplete(value: String?) {
         println("NotificationsActivity - onGetUserMessagesComplete: $value")
@@ -113,7 +113,10 @@ class NotificationsActivity : BaseActivity() {
                 } catch (e: Exception) {
                     println("NotificationsActivity - falhou: " + e.message)
                     FirebaseCrashlytics.getInstance().recordException(e)
+                    this.setPageContent()
                 }
+            } else {
+                this.setPageContent()
             }
         }
     }
