@@ -103,6 +103,7 @@ class EmailValidationFragment : Fragment() {
         if (bottomSheetBehaviorState == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheet?.shouldSetDefaultState = false
             bottomSheet?.setBehaviorState(BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheetBehaviorState = null
         }
     }
 
