@@ -269,7 +269,7 @@ class TicketTypeValidationDialogFragment: DialogFragment() {
 
         activity?.runOnUiThread {
 
-            // A null or empty response changes nothing on screen.
+            // A null or empty response (a failed connection) only brings the send button back.
             if (!value.isNullOrEmpty()) {
 
                 try {
@@ -317,6 +317,9 @@ class TicketTypeValidationDialogFragment: DialogFragment() {
                     // Parse failures are reported to Crashlytics after the alert is shown.
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
+            } else {
+                sendButtonProgress?.visibility = View.GONE
+                sendButton?.visibility = View.VISIBLE
             }
         }
     }
