@@ -122,6 +122,7 @@ class WalletMyWithdrawalsFragment : Fragment() {
             WebServices.postData(url, requestTag, urlParams, headers, ::onGetMyWithdrawalsDataComplete)
 
         } else {
+            progressBar?.visibility = View.GONE
             checkIfFragmentAttached { attachedActivity ->
                 UIHelper.showMessageAlert(requireActivity(),
                         attachedActivity.getString(R.string.msg_default_attention_title),
