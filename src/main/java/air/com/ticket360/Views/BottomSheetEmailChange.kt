@@ -45,6 +45,7 @@ class BottomSheetEmailChange(context: Context, attrs: AttributeSet) : RelativeLa
     private var closeButton: ImageView? = null
 
     private var inputsList: List<CustomTextInputEditText>? = null
+    private var listenersSet = false
 
     /**
      * Read only in setContent, so it must be set before start() to be shown.
@@ -91,11 +92,14 @@ class BottomSheetEmailChange(context: Context, attrs: AttributeSet) : RelativeLa
     fun start() {
         // Call only after attachment. setListeners reads bottomSheetBehavior, and before
         // onAttachedToWindow it is null, so the draggable flag and state callback would be skipped
-        // without error. Each further call adds another sheet callback.
+        // without error. Listeners are set only on the first call, so later calls add none.
         this.clipboardManager = this.context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
         this.setContent()
-        this.setListeners()
+        if (!this.listenersSet) {
+            this.setListeners()
+            this.listenersSet = true
+        }
     }
 
     private fun setContent() {

@@ -91,6 +91,7 @@ class BottomSheetForgotPasswordValidation constructor(context: Context, attrs: A
 
     private var clipboardManager:ClipboardManager? = null
     private var inputsList:List<CustomTextInputEditText>? = null
+    private var listenersSet:Boolean = false
 
     private var onValidateListener:OnValidateListener? = null
     private var onResendListener:OnResendListener? = null
@@ -166,14 +167,17 @@ class BottomSheetForgotPasswordValidation constructor(context: Context, attrs: A
 
     /**
      * setListeners adds the sheet callback only if bottomSheetBehavior is already set. Before
-     * attach, no callback is added and the pending SMS consent is never shown. Each call adds
-     * another callback and another set of field listeners.
+     * attach, no callback is added and the pending SMS consent is never shown. Listeners are set
+     * only on the first call, so later calls add no further callback or field listeners.
      */
     fun start() {
         // A hard cast: this throws if the service lookup returns null.
         this.clipboardManager = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         this.setContent()
-        this.setListeners()
+        if (!this.listenersSet) {
+            this.setListeners()
+            this.listenersSet = true
+        }
     }
 
     /**

@@ -47,6 +47,7 @@ class BottomSheetPhoneChange(context: Context, attrs: AttributeSet) : RelativeLa
 
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
     private var bottomSheetCallback: BottomSheetBehavior.BottomSheetCallback? = null
+    private var textWatchersAdded = false
 
     /**
      * Read only in start(), so a change takes effect on the next start() call.
@@ -88,7 +89,7 @@ class BottomSheetPhoneChange(context: Context, attrs: AttributeSet) : RelativeLa
 
     fun start() {
         // Each call clears the code fields, focuses the first one, shows message and registers the
-        // listeners again.
+        // listeners again, except the text watchers, which are added only on the first call.
         clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
         setContent()
@@ -132,6 +133,8 @@ class BottomSheetPhoneChange(context: Context, attrs: AttributeSet) : RelativeLa
 
         // Any character entered moves focus to the next field. Clearing a field leaves focus where
         // it is.
+        if (!textWatchersAdded) {
+        textWatchersAdded = true
         input01.afterTextChanged {
             if (it.isNotEmpty()) {
                 input01.clearFocus()
@@ -177,6 +180,7 @@ class BottomSheetPhoneChange(context: Context, attrs: AttributeSet) : RelativeLa
                     imm.hideSoftInputFromWindow(input06.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                 }
             }
+        }
         }
 
         closeButton?.setSafeOnClickListener { onCloseButtonClickedHandler() }

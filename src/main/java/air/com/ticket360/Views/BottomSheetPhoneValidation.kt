@@ -151,6 +151,7 @@ class BottomSheetPhoneValidation : RelativeLayout {
     }
 
     fun startCountDownTimer() {
+        countDownTimer?.cancel()
         resendButtonTitle?.visibility = View.VISIBLE
         resendButtonTimeDisplay?.visibility = View.VISIBLE
 
