@@ -92,6 +92,12 @@ class AccountJobsTest : AccountTestBase() {
         assertTrue(login.view<View>(R.id.login_button).isShown)
         assertTrue(prefs.getString("user_token", "").isNullOrEmpty())
 
+        // A server that cannot be reached: the login fails and the form comes back
+        server.stop()
+        login.type(R.id.input_password, DEMO_PASSWORD)
+        assertEquals(login.getString(R.string.msg_no_connection_message), login.clickForDialog(R.id.login_button))
+        assertTrue(login.view<View>(R.id.login_button).isShown)
+
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         login.type(R.id.input_password, DEMO_PASSWORD)
         login.click(R.id.login_button)

@@ -206,6 +206,11 @@ class DiscoverJobsTest : AppTest() {
         val linkList = link.view<RecyclerView>(R.id.recyclerView)
         listFilled(linkList)
         assertTrue(linkList.rows().first().contains("Noite do Rock"))
+
+        fun linkedTerm(query: String) = launch(SearchActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.eventhub.example/pesquisar?s=$query"))).get()
+            .let { ShadowLooper.idleMainLooper(); (it.view<Toolbar>(R.id.toolbar).menu.findItem(R.id.action_search).actionView as SearchView).query.toString() }
+        assertEquals("São Paulo", linkedTerm("S%C3%A3o%20Paulo"))
+        assertEquals("100%", linkedTerm("100%"))
     }
 
     @Test
@@ -267,6 +272,8 @@ class DiscoverJobsTest : AppTest() {
     fun j05_deepLinkWithUnknownEventClosesTheScreen() {
         val c = launch(EventDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.eventsite.example/evento/999")))
         idleUntil { c.get().isFinishing }
+        launch(EventDetailActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("https://www.eventsite.example/evento/abc")))
+        waitAlert(app.getString(R.string.msg_server_invalid_data))
     }
 
     @Test

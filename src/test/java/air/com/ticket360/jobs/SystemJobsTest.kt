@@ -131,6 +131,12 @@ class SystemJobsTest : AppTest() {
         val compound = screens.single { it.component?.className == EventCompoundDetailActivity::class.java.name }
         assertEquals(105, JSONObject(compound.getStringExtra("event_detail_model_extra")!!).getInt("id"))
         assertTrue(screens.any { it.action == Intent.ACTION_VIEW && it.dataString == "https://www.ticket360.com.br/locais" })
+
+        // A payload with numbers keeps them: event 105, not 105.0
+        Ticket360.currentContext = null
+        launch(MainActivity::class.java, click(JSONObject().put("id", 105).put("composto", true)))
+        val numeric = generateSequence { shadowOf(app).nextStartedActivity }.single { it.component?.className == EventCompoundDetailActivity::class.java.name }
+        assertEquals(105, JSONObject(numeric.getStringExtra("event_detail_model_extra")!!).getInt("id"))
     }
 
     @Test
@@ -170,6 +176,8 @@ class SystemJobsTest : AppTest() {
         main.newIntent(link("/meus-pedidos/5"))
         assertEquals(MyOrdersDetailActivity::class.java.name, nextScreen()!!.component!!.className)
         assertEquals(5, MyOrdersSharedData.orderId)
+        main.newIntent(link("/meus-pedidos/abc"))
+        assertNull(nextScreen())
         main.newIntent(link("/meus-pedidos/5/notificacoes"))
         assertEquals(NotificationsActivity::class.java.name, nextScreen()!!.component!!.className)
         main.newIntent(link("/meus-pedidos"))
